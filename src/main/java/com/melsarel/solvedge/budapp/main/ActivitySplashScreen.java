@@ -124,7 +124,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
         SQLiteDatabase sqLiteReadWriteDatabase;
         // The global read and read-write handles are set only when this file exists; otherwise
         // they are left as they were.
-        String sqLiteDatabase = "/data/data/" + this.getPackageName() + "/databases/" + "iRippleCARE16.sqlite";
+        String sqLiteDatabase = getApplicationInfo().dataDir + "/databases/" + "iRippleCARE16.sqlite";
 
         File file = new File(sqLiteDatabase);
         Log.i("BudApp", "File Exist -->" + file.exists());
@@ -147,9 +147,9 @@ public class ActivitySplashScreen extends AppCompatActivity {
         boolean surveyDirectory = false;
         boolean flag = true;
 
-        String resultFile = "/data/data/" + this.getPackageName()
+        String resultFile = getApplicationInfo().dataDir
                 + "/files/ExtractLoc/resultdata";
-        String surveyFile = "/data/data/" + this.getPackageName()
+        String surveyFile = getApplicationInfo().dataDir
                 + "/files/ExtractLoc/surveydata";
 
         File resultfileDir = new File(resultFile);

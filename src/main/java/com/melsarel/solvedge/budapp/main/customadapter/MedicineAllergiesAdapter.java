@@ -66,7 +66,7 @@ public class MedicineAllergiesAdapter extends RecyclerView.Adapter<MedicineAller
                     if(!dataSet.get(listPosition).getImgPath().equals("")) {
                         // The zoom screen gets a path under ExtractLoc/resultdata/, the same
                         // folder onBindViewHolder loads the thumbnail from.
-                        String imagedir = FileUtils.getDataDir(_mcontext, "ExtractLoc/resultdata/");
+                        String imagedir = FileUtils.getDataDir(_mcontext, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
                         String filename = dataSet.get(listPosition).getImgPath();
                         filename = imagedir + filename;
 
@@ -95,7 +95,7 @@ public class MedicineAllergiesAdapter extends RecyclerView.Adapter<MedicineAller
         tipDate.setText(formatDate(dataSet.get(listPosition).getCreatedDate()));
         tipHeading.setText(dataSet.get(listPosition).getMediname());
 
-        String imagedir = FileUtils.getDataDir(_mcontext, "ExtractLoc/resultdata/");
+        String imagedir = FileUtils.getDataDir(_mcontext, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
         String filename=dataSet.get(listPosition).getImgPath();
         filename=imagedir+filename;
         File file = new File(filename);

@@ -109,11 +109,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         ImageView pimg=holder.profileimg;
         ImageView pimg1=holder.profileimg1;
 
-        String auditdir = FileUtils.getDataDir(_mainContext, "ExtractLoc/auditdata/");
+        String auditdir = FileUtils.getDataDir(_mainContext, "ExtractLoc/auditdata/").getAbsolutePath() + "/";
         String filename=dataSet.get(listPosition).getImagePath();
         filename= auditdir +filename;
 
-        String resultdir = FileUtils.getDataDir(_mainContext, "ExtractLoc/resultdata/");
+        String resultdir = FileUtils.getDataDir(_mainContext, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
         String filename1=dataSet.get(listPosition).getImagePath();
 
         filename1=resultdir +filename1;

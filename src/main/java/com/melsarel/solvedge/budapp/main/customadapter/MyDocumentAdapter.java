@@ -73,7 +73,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
                     int listPosition =getAdapterPosition();
 
                     // The zoom screen gets the same resultdata path the thumbnail is loaded from.
-                    String resultdir = FileUtils.getDataDir(_context, "ExtractLoc/resultdata/");
+                    String resultdir = FileUtils.getDataDir(_context, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
                     String filename = dataSet.get(listPosition).getImagepath();
                     filename = resultdir+filename;
                     Intent intent = new Intent(_context, ActivityImageZoom.class);
@@ -162,7 +162,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
         textViewScanDate.setText(dataSet.get(listPosition).getImageuploadDate());
         textViewScanType.setText(dataSet.get(listPosition).getTitle());
 
-        String resultdir = FileUtils.getDataDir(_context, "ExtractLoc/resultdata/");
+        String resultdir = FileUtils.getDataDir(_context, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
         String filename=dataSet.get(listPosition).getImagepath();
         filename= resultdir +filename;
         File file = new File(filename);

@@ -391,14 +391,14 @@ public class MyProfileFragment extends Fragment {
         String dobtstr = formatDate(patDetails.getDOB());
         dobTxt.setText("DOB: " + dobtstr);
         File force = FileUtils.getDataDir(mainContext);
-        String audit = FileUtils.getDataDir(mainContext, "ExtractLoc/auditdata/");
+        String audit = FileUtils.getDataDir(mainContext, "ExtractLoc/auditdata/").getAbsolutePath() + "/";
         String auditPath = audit + patDetails.getImagePath();
         File auditFile = new File(auditPath);
         if (!auditFile.exists()) {
-            String orginalPath = FileUtils.getDataDir(mainContext, "ExtractLoc/resultdata/");
+            String orginalPath = FileUtils.getDataDir(mainContext, "ExtractLoc/resultdata/").getAbsolutePath() + "/";
             imgLocPath = orginalPath + patDetails.getImagePath();
         } else {
-            String orginalPath = FileUtils.getDataDir(mainContext, "ExtractLoc/auditdata/");
+            String orginalPath = FileUtils.getDataDir(mainContext, "ExtractLoc/auditdata/").getAbsolutePath() + "/";
             imgLocPath = orginalPath + patDetails.getImagePath();
         }
         Log.i("BudApp", "Init ProFIle Img ---->" + imgLocPath);

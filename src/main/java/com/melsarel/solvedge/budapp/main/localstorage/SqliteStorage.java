@@ -107,7 +107,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		this._context=context;
 		// DB_PATH is static and set only here. The static openers below see null until at least
 		// one instance has been built.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 		globalVariable = (GloabalData) context.getApplicationContext();
 		SharedPreferences prefs = _context.getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
 		// patientId is read once. A later change to the preference is not seen by this instance,
