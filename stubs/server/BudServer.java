@@ -316,8 +316,12 @@ public class BudServer {
 
     static void unzip(byte[] zip, Path dir) throws IOException {
         Files.createDirectories(dir);
-        try (ZipInputStream zis = new ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
-            for (ZipEntry e; (e = zis.getNextEntry()) != null; ) {
+        // Read through the central directory (java.util.zip.ZipFile): zip4j marks its stored
+        // folder entries with a data descriptor, which ZipInputStream refuses.
+        Path tmp = Files.createTempFile("upload", ".zip");
+        Files.write(tmp, zip);
+        try (java.util.zip.ZipFile zf = new java.util.zip.ZipFile(tmp.toFile())) {
+            for (ZipEntry e : java.util.Collections.list(zf.entries())) {
                 Path out = dir.resolve(e.getName().replace('\\', '/')).normalize();
                 if (!out.startsWith(dir)) {
                     continue;
@@ -326,9 +330,13 @@ public class BudServer {
                     Files.createDirectories(out);
                 } else {
                     Files.createDirectories(out.getParent());
-                    Files.write(out, zis.readAllBytes());
+                    try (InputStream in = zf.getInputStream(e)) {
+                        Files.write(out, in.readAllBytes());
+                    }
                 }
             }
+        } finally {
+            Files.deleteIfExists(tmp);
         }
     }
 
@@ -559,8 +567,10 @@ public class BudServer {
                     return v.equals("true") || v.equals("1");
                 }
             } else if (example instanceof Long) {
+                // A fraction (e.g. a weight of 63.4 beside whole-number samples) is kept.
                 if (v instanceof Number) {
-                    return ((Number) v).longValue();
+                    double d = ((Number) v).doubleValue();
+                    return d == Math.rint(d) ? (Object) (long) d : v;
                 }
                 if (v instanceof String && !((String) v).isEmpty()) {
                     return (long) Double.parseDouble((String) v);

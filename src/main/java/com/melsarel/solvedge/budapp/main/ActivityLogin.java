@@ -140,6 +140,9 @@ public class ActivityLogin extends AppCompatActivity {
 
         try {
             SqliteStorage sqliteStorage = new SqliteStorage(this);
+            // A login starts the first-time download from scratch: a database left by an earlier,
+            // unfinished load is dropped, or the importers would add its rows a second time.
+            sqliteStorage.dropDataBase();
             sqliteStorage.createDataBase();
             GloabalData globalVariable = (GloabalData) getApplicationContext();
             globalVariable.setSqLiteReadDatabase(SqliteStorage.openReadDatabaseGlobal());

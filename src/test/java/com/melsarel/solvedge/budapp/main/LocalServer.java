@@ -18,6 +18,19 @@ public final class LocalServer {
         if (work != null) {
             return new File(work);
         }
+        return fresh();
+    }
+
+    /** Stops the server the tests started, if any, and starts it again on a fresh copy of its data. */
+    public static synchronized File fresh() throws Exception {
+        Object running = System.getProperties().get("budapp.server.process");
+        if (running != null) {
+            ((Process) running).destroy();
+            ((Process) running).waitFor();
+            while (listening()) {
+                Thread.sleep(50);
+            }
+        }
         if (listening()) {
             throw new IllegalStateException("Something already listens on port " + PORT + ": stop it before the tests");
         }
@@ -32,6 +45,7 @@ public final class LocalServer {
             }
             Thread.sleep(100);
         }
+        System.getProperties().put("budapp.server.process", p);
         System.setProperty("budapp.server.work", dir.getPath());
         return dir;
     }

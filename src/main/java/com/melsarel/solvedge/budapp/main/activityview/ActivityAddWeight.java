@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -173,9 +174,10 @@ public class ActivityAddWeight extends AppCompatActivity {
             // The picker month is zero-based, hence +1, and nothing is zero-padded. Day 5 with
             // month index 2 shows "5-3-" plus the year.
             measurementDate.setText(day + "-" + (month+1) + "-" + year);
-            // Stored as year-month-day plus a midnight time. The same pick gives the year followed
-            // by "-3-5 00:00:00".
-            dateOrginaStr = year + "-" + (month+1) + "-" + day + " 00:00:00";
+            // Stored as year-month-day plus a midnight time, zero-padded so that strftime (the
+            // monthly chart) and the "now" lookup can read it. The same pick gives the year followed
+            // by "-03-05 00:00:00".
+            dateOrginaStr = String.format(Locale.ENGLISH, "%d-%02d-%02d 00:00:00", year, month + 1, day);
             // Re-check because the date field was just filled.
             validationWeight();
         }

@@ -326,8 +326,8 @@ public class ActivityCommunityGroupChatbox extends AppCompatActivity {
 
 
     /**
-     * Retrofit on Android delivers these callbacks on the main thread, so the local writes and the
-     * list reload run there too.
+     * Retrofit on Android delivers these callbacks on the main thread, but on a plain JVM on
+     * OkHttp's thread, so the local writes and the list reload are handed to the main thread.
      */
     private void getCommuityGroupList() {
         apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -341,7 +341,7 @@ public class ActivityCommunityGroupChatbox extends AppCompatActivity {
                 try {
                     communityGroup data = response.body();
                     Log.i("BudApp", "Community Group Msg---->" + data.communityData.size());
-                    communityGroupInsertToLocal(data);
+                    runOnUiThread(() -> communityGroupInsertToLocal(data));
                 }
                 catch (Exception ex){}
 

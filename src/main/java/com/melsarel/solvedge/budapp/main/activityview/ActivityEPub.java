@@ -18,7 +18,7 @@ public class ActivityEPub extends AppCompatActivity {
         AssetManager assetManager=getAssets();
         try {
             // A failed open is only logged, and the screen still shows its layout.
-            assetManager.open("/budapp.epub");
+            assetManager.open("budapp.epub");
 
         } catch (IOException e) {
             Log.e("epublib", e.getMessage());

@@ -103,14 +103,14 @@ public class ActivityHeartRateChart extends AppCompatActivity  {
             Calendar cal = Calendar.getInstance();
             cal.setTime(d);
             cal.add(Calendar.MONTH, +0);
-            // Entries are stored as Date.toString() text. getHeartRateData parses them back, so
-            // the two formats must stay in step.
-            liMonthData.add(cal.getTime().toString());
+            // Entries are stored as Date.toString()-shaped text with a "GMT"+offset zone.
+            // getHeartRateData parses them back, so the two formats must stay in step.
+            liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(cal.getTime()));
             // Each pass moves the same Calendar on by one month. The day of month is kept where
             // the target month allows it.
             for(int k=0; k<10; k++){
                 cal.add(Calendar.MONTH, +1);
-                liMonthData.add(cal.getTime().toString());
+                liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(cal.getTime()));
             }
         } catch (Exception e) {
 

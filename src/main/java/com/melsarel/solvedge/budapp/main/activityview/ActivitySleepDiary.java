@@ -147,14 +147,15 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
             calendar.setTime(date);
             calendar.add(Calendar.DAY_OF_MONTH, j * -1);
             Date pastDate = calendar.getTime();
-            // The helpers parse Date.toString() output back into a Date, so each relies on that
-            // string matching their "GMT"+zone pattern.
-            date1 = changeFormat(pastDate.toString());
+            // The helpers parse this text back into a Date with their "GMT"+zone pattern, which
+            // Date.toString() only matches in some time zones, so the text is written in it here.
+            String pastText = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(pastDate);
+            date1 = changeFormat(pastText);
             dayLabels[j] = date1;
             // Start and end differ only in month padding: 5 Mar 2024 gives "2024-3-05 00:00:00"
             // and "2024-03-05 00:00:00".
-            sqlStartDates[j] = changeFormat1(pastDate.toString());
-            sqlEndDates[j] = changeFormat2(pastDate.toString());
+            sqlStartDates[j] = changeFormat1(pastText);
+            sqlEndDates[j] = changeFormat2(pastText);
         }
 
         // loadChart uses the views, so initView must run before the first call.

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -353,6 +354,9 @@ public class ActivitySurvey extends AppCompatActivity {
                 Log.i("BudApp", "Pre Selection" + prevSelected);
 
                 if (prevSelected) {
+                    // The restored choice is the current answer again, so Next re-records it.
+                    resultChoicetypeId = tagValue;
+                    resultAnswerValue = answerChoice.getJSONObject(i).getString("choicetype");
                     nbutton.setChecked(true);
                     nbutton.setTextColor(Color.parseColor("#ffffff"));
                     nextSurveyBtn.setVisibility(View.VISIBLE);
@@ -407,7 +411,10 @@ public class ActivitySurvey extends AppCompatActivity {
 
     private void loadCheckBox(JSONArray answerChoice) {
 
-        LinearLayout rl = new LinearLayout(this);
+        anserChoiceContainer.removeAllViews();
+        resultChoicetypeId = "";
+        resultAnswerValue = "";
+        final LinearLayout rl = new LinearLayout(this);
         rl.setOrientation(LinearLayout.VERTICAL);
 
 
@@ -432,6 +439,22 @@ public class ActivitySurvey extends AppCompatActivity {
                 ncheckBox.setLayoutParams(setMargin);
 
                 ncheckBox.setText(answerChoice.getJSONObject(i).getString("choicetype"));
+                ncheckBox.setTag(answerChoice.getJSONObject(i).getString("ansChoicetypeId"));
+                // The answer is the first ticked choice's id and the ticked texts joined by ",".
+                ncheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        resultChoicetypeId = "";
+                        resultAnswerValue = "";
+                        for (int j = 0; j < rl.getChildCount(); j++) {
+                            CheckBox box = (CheckBox) rl.getChildAt(j);
+                            if (box.isChecked()) {
+                                resultChoicetypeId = resultChoicetypeId.equals("") ? box.getTag().toString() : resultChoicetypeId;
+                                resultAnswerValue = resultAnswerValue.equals("") ? box.getText().toString() : resultAnswerValue + "," + box.getText();
+                            }
+                        }
+                    }
+                });
 
 
                 rl.addView(ncheckBox);
@@ -831,13 +854,12 @@ public class ActivitySurvey extends AppCompatActivity {
 
     private void sendResutlToServer() {
         // Any connectivity status other than 1 or 2 skips the upload. The rows stay saved locally,
-        // and the list is refreshed before the activity closes.
+        // and pageNavigation (check-in message or list refresh) runs before the activity closes.
         if (DeviceNetworkConnection.getConnectivityStatus(this) == 1 || DeviceNetworkConnection.getConnectivityStatus(this) == 2) {
             new AsyncTaskRunner().execute("");
         } else {
 
-            DocumentlistFragment docObj = new DocumentlistFragment();
-            docObj.callFillOutData();
+            pageNavigation();
             finish();
 
             Log.i("BudApp", "No Internet Connection");
@@ -870,7 +892,7 @@ public class ActivitySurvey extends AppCompatActivity {
 
             ResultSynToServer resultSynToServer = new ResultSynToServer();
             // Runs on the background thread. The dialog shown in onPreExecute is dismissed in
-            // onPostExecute on the UI thread; the list is then refreshed and the activity closes.
+            // onPostExecute on the UI thread; pageNavigation then runs and the activity closes.
             resultSynToServer.GenJSONFileForSyn(ActivitySurvey.this);
 
             resp = "success";
@@ -884,8 +906,7 @@ public class ActivitySurvey extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            DocumentlistFragment docObj = new DocumentlistFragment();
-            docObj.callFillOutData();
+            pageNavigation();
 
             finish();
         }

@@ -72,8 +72,8 @@ public class ActivityVitalschart extends AppCompatActivity{
 
     // Builds the LMP month followed by the next ten months
     private void createTenMonthFromLMV() {
-        // Entries are Date.toString() strings that getCalriousStepData parses back, so both sides
-        // must keep that shape. If the workflow row or its LMP cannot be read, the exception is
+        // Entries are Date.toString()-shaped strings with a "GMT"+offset zone, which
+        // getCalriousStepData parses back, so both sides must keep that shape. If the workflow row or its LMP cannot be read, the exception is
         // swallowed and the list stays empty.
         liMonthData = new ArrayList<>();
         pWorkFlow = sqlite.getPatientStageWorkFlow();
@@ -90,7 +90,7 @@ public class ActivityVitalschart extends AppCompatActivity{
             // Adding zero months leaves the date unchanged, so the first entry is the LMP month
             // itself.
             calendar.add(Calendar.MONTH, 0);
-            liMonthData.add(calendar.getTime().toString());
+            liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(calendar.getTime()));
 
             // Ten more iterations give eleven entries in all.
             while (count < 10) {
@@ -98,7 +98,7 @@ public class ActivityVitalschart extends AppCompatActivity{
                 // becomes 30 in a 30-day month and stays 30 afterwards. Only month and year are
                 // read later, so the selected month is unaffected.
                 calendar.add(Calendar.MONTH, 1);
-                liMonthData.add(calendar.getTime().toString());
+                liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(calendar.getTime()));
                 count++;
             }
 

@@ -167,8 +167,8 @@ public class ActivityWeightTracker extends AppCompatActivity {
     private void getHealthWeightData(int selectedPosition) {
 
         try {
-            // This pattern must mirror Date.toString(), with English names, since liMonthData
-            // holds toString output. A failed parse or query is caught below, and the chart keeps
+            // This pattern must mirror the text createTenMonthFromLMV writes into liMonthData,
+            // with English names. A failed parse or query is caught below, and the chart keeps
             // its previous state.
             SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'z yyyy",Locale.ENGLISH);
             Date stringDate = sdf.parse(liMonthData.get(selectedPosition));// will give Date
@@ -204,7 +204,8 @@ public class ActivityWeightTracker extends AppCompatActivity {
 
     // Builds the LMP month followed by the next ten months
     private void createTenMonthFromLMV() {
-        // Entries are Date.toString() strings that getHealthWeightData parses back. If the LMP
+        // Entries are Date.toString()-shaped strings with a "GMT"+offset zone, which
+        // getHealthWeightData parses back. If the LMP
         // cannot be read, the exception is swallowed and the list stays empty.
         liMonthData = new ArrayList<>();
         pWorkFlow = sqlite.getPatientStageWorkFlow();
@@ -220,12 +221,12 @@ public class ActivityWeightTracker extends AppCompatActivity {
 
             // Adding zero months leaves the date unchanged, so the first entry is the LMP month.
             calendar.add(Calendar.MONTH, 0);
-            liMonthData.add(calendar.getTime().toString());
+            liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(calendar.getTime()));
 
             // Ten more iterations give eleven entries in all.
             while (count < 10) {
                 calendar.add(Calendar.MONTH, 1);
-                liMonthData.add(calendar.getTime().toString());
+                liMonthData.add(new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(calendar.getTime()));
                 count++;
             }
 

@@ -1,22 +1,14 @@
 package com.melsarel.solvedge.budapp.main.fitbitactivity;
 
-import android.os.Bundle;
-import android.view.Window;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.melsarel.solvedge.budapp.main.R;
+import com.melsarel.solvedge.budapp.main.activityview.ActivitySleepDiary;
 
 /**
- * Fitbit Sleep Diary screen. Placeholder: a later issue completes it.
+ * Fitbit Sleep Diary screen: the sleep diary (7-day chart, day's details, day navigation) over the
+ * Fitbit sleep RedirectActivity imported, without the Google Fit connection and its backfill.
  */
-public class ActivityFitbitSleepDiary extends AppCompatActivity {
+public class ActivityFitbitSleepDiary extends ActivitySleepDiary {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getSupportActionBar().hide();
-        setContentView(R.layout.activity_sleepdiary);
+    public void initFitness() {
     }
 }

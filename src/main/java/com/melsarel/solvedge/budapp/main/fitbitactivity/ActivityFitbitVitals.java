@@ -1,22 +1,14 @@
 package com.melsarel.solvedge.budapp.main.fitbitactivity;
 
-import android.os.Bundle;
-import android.view.Window;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.melsarel.solvedge.budapp.main.R;
+import com.melsarel.solvedge.budapp.main.activityview.ActivityVitals;
 
 /**
- * Fitbit Vitals screen. Placeholder: a later issue completes it.
+ * Fitbit Vitals screen: the vitals screen (day's values, day navigation, chart tiles) over the
+ * Fitbit data RedirectActivity imported, without the Google Fit connection and its backfill.
  */
-public class ActivityFitbitVitals extends AppCompatActivity {
+public class ActivityFitbitVitals extends ActivityVitals {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getSupportActionBar().hide();
-        setContentView(R.layout.activity_vitals);
+    public void initFitness() {
     }
 }

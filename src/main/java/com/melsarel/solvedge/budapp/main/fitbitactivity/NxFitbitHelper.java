@@ -57,9 +57,12 @@ public class NxFitbitHelper {
     }
 
     /**
-     * Trades the code in the redirect URI for an access token. Failures are logged.
+     * Trades the code in the redirect URI for an access token. Failures are logged and leave no token,
+     * so the API requests that follow fail.
      */
     public void requestAccessTokenFromIntent(Uri uri) {
+        // A failed exchange must not leave an earlier redirect's token in use.
+        accessToken = "";
         final String code = uri.getQueryParameter("code");
         if (code == null) {
             Log.i(TAG, "Fitbit redirect without code: " + uri);

@@ -361,9 +361,10 @@ public class RedirectActivity extends AppCompatActivity {
 
                 Log.i(TAG,"Sleep Value is -->"+sleeping.getJSONObject(0)+"************"+sleeping.getJSONObject(loopSize-1));
 
-                // First and last minute entries give the sleep start and end times
-                String startTime=jsonObj.getJSONArray("minuteData").getJSONObject(0).getString("dateTime");
-                String endTime=jsonObj.getJSONArray("minuteData").getJSONObject(loopSize-1).getString("dateTime");
+                // The entry's startTime and endTime give the sleep start and end as "yyyy-MM-dd HH:mm:ss",
+                // like the other sleep rows (minuteData holds the time of day only)
+                String startTime=jsonObj.getString("startTime").replace("T"," ").substring(0,19);
+                String endTime=jsonObj.getString("endTime").replace("T"," ").substring(0,19);
 
                 ContentValues cVal=new ContentValues();
                 // The count is read again for each entry, so entries inserted in one run get
@@ -378,9 +379,8 @@ public class RedirectActivity extends AppCompatActivity {
                 cVal.put("sleepId",count*-1);
                 cVal.put("randomid",generateString());
 
-                // Inserts only when checkSleepTime returns 0 or less for these start and end
-                // times.
-                if(sqlite.checkSleepTime(startDate,startTime,endTime) <= 0)
+                // Inserts only when no row of this night holds these start and end times.
+                if(sqlite.checkSleepTime(jsonObj.getString("dateOfSleep")+" 00:00:00",startTime,endTime) <= 0)
                 {
                     //If Data Not Present
                     List<ContentValues> cv=new ArrayList<>();

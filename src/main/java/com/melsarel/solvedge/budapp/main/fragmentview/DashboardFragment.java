@@ -32,7 +32,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Defaults to "Fill Out". onClick overwrites it before every redirect, and it is sent to
-     * DocumentlistFragment as the "type" argument.
+     * DocumentlistFragment as the "type" argument (the tab it opens), with navtype "content".
      */
     String tabType = "Fill Out";
     @Override
@@ -122,6 +122,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener{
         DocumentlistFragment listFrag = new DocumentlistFragment();
         Bundle extras = new Bundle();
         extras.putString("type",tabType);
+        extras.putString("navtype", "content");
         listFrag.setArguments(extras);
         ft.replace(R.id.fragmentBodyContainer, listFrag);
         ft.addToBackStack(null);

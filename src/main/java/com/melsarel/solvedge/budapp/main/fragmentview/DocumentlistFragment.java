@@ -142,6 +142,7 @@ public class DocumentlistFragment extends Fragment {
         editor = DocumentlistFragment.mainContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         imgBaby = vLayout.findViewById(R.id.babyImg);
         descTxt = vLayout.findViewById(R.id.desc);
+        tabType = getArguments().getString("type", tabType);
         initTabView(vLayout);
         // init assigns stageDesc and must run before checkWeek, which writes into it. Otherwise
         // checkWeek's null access is swallowed by its catch.
@@ -519,7 +520,7 @@ public class DocumentlistFragment extends Fragment {
 
         /*Fill Out -0 Read -1 Watch -2*/
         int currentTabIndex = 0;
-        // tabType is initialised to "Fill Out", so the first load always shows the Fill Out tab.
+        // tabType is the "type" argument (the dashboard's tile), "Fill Out" when none is given.
         if (tabType.equals("Fill Out")) {
             currentTabIndex = 0;
         } else if (tabType.equals("Read")) {

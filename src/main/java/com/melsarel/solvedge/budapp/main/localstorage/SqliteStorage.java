@@ -1831,16 +1831,16 @@ public class SqliteStorage extends SQLiteOpenHelper {
 						surverresultObj.put("startDate", cursor.getString(5));
 						surverresultObj.put("endDate", cursor.getString(6));
 						surverresultObj.put("morning", cursor.getInt(7));
-						surverresultObj.put("night", cursor.getInt(8));
-						surverresultObj.put("afternoon", cursor.getInt(9));
+						surverresultObj.put("night", cursor.getInt(9));
+						surverresultObj.put("afternoon", cursor.getInt(8));
 						surverresultObj.put("randomid", cursor.getString(10));
 						surverresultObj.put("active", cursor.getInt(11));
 						surverresultObj.put("createdDate", cursor.getString(12));
 						surverresultObj.put("issync", cursor.getInt(13));
 						surverresultObj.put("medValue", cursor.getInt(14));
 						surverresultObj.put("medValueType", cursor.getString(15));
-						surverresultObj.put("beforeFood", cursor.getInt(16));
-						surverresultObj.put("afterFood", cursor.getInt(17));
+						surverresultObj.put("beforeFood", cursor.getInt(17));
+						surverresultObj.put("afterFood", cursor.getInt(16));
 						surverresultObj.put("regularly", cursor.getInt(18));
 						surverresultObj.put("otherReason", cursor.getString(19));
 
@@ -3560,7 +3560,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 					bloodpressure.setPosture(cursor.getString(3));
 					bloodpressure.setSystolicpressure(cursor.getString(4));
 					bloodpressure.setDiastolicpressure(cursor.getString(5));
-					bloodpressure.setHeartRate(cursor.getInt(6));
+					bloodpressure.setHeartRate(cursor.getInt(9));
 
 					bloodpressureData.add(bloodpressure);
 
