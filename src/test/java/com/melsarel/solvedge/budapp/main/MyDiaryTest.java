@@ -313,7 +313,7 @@ public class MyDiaryTest {
     public void weightChartShowsTheMonthsReadingsOrNoData() throws Exception {
         clear("HealthWeight");
         insert("HealthWeight", "WeightValue", 64, "RandomId", "w-1", "MeasurmentDate", "2026-12-03 00:00:00");
-        insert("HealthWeight", "WeightValue", 65.5, "RandomId", "w-2", "MeasurmentDate", "2026-12-20 00:00:00");
+        insert("HealthWeight", "WeightValue", 65.5, "RandomId", "w-2", "MeasurmentDate", "2026-12-10 00:00:00");
         ActivityWeightTracker w = open(ActivityWeightTracker.class);
         assertTrue(shown(w, noDataFoundContainer));
         select(w, stageCategory, 5);
@@ -399,7 +399,7 @@ public class MyDiaryTest {
     public void bloodPressureChartShowsTheMonthsReadings() throws Exception {
         clear("bloodpressures");
         insert("bloodpressures", "bptakendate", "2026-12-05 00:00:00", "systolicpressure", "118", "diastolicpressure", "76", "randomid", "b-test-3", "heartrate", 70);
-        insert("bloodpressures", "bptakendate", "2026-12-20 00:00:00", "systolicpressure", "124", "diastolicpressure", "81", "randomid", "b-test-2", "heartrate", 88);
+        insert("bloodpressures", "bptakendate", "2026-12-10 00:00:00", "systolicpressure", "124", "diastolicpressure", "81", "randomid", "b-test-2", "heartrate", 88);
         ActivityBloodPressureChart ch = open(ActivityBloodPressureChart.class);
         assertTrue(shown(ch, noDataFoundContainer));
         select(ch, stageCategory, 5);

@@ -98,6 +98,8 @@ public class StartTest {
     @Test
     public void splashRoutesAReturningUser() throws Exception {
         SqliteStorage db = AppSession.loggedInPatient();
+        // her sample appointments lie on fixed days; the reminder cases below set their own
+        db.openReadWriteDatabase().execSQL("delete from Appointmentlist");
         assertEquals(ActivityAuditSyn.class.getName(), cls(splash()));
 
         AppSession.prefs().edit().putString("callName", "").commit();

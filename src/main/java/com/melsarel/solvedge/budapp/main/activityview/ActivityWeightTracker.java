@@ -205,8 +205,8 @@ public class ActivityWeightTracker extends AppCompatActivity {
     // Builds the LMP month followed by the next ten months
     private void createTenMonthFromLMV() {
         // Entries are Date.toString()-shaped strings with a "GMT"+offset zone, which
-        // getHealthWeightData parses back. If the LMP
-        // cannot be read, the exception is swallowed and the list stays empty.
+        // getHealthWeightData parses back. If the LMP cannot be read, the exception is swallowed
+        // and the list stays empty.
         liMonthData = new ArrayList<>();
         pWorkFlow = sqlite.getPatientStageWorkFlow();
 
