@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melsarel.solvedge.budapp.main.activityview.Acticity_CallName;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityLoginSyn;
@@ -68,6 +70,16 @@ public final class AppSession {
 
     public static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(app(), cls));
+    }
+
+    /** The text a screen shows in one of its views. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Switches the network off, as DeviceNetworkConnection reads it. */
+    public static void offline() {
+        Shadows.shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Types into the login screen and presses the button; returns the screen. */

@@ -1,5 +1,7 @@
 package com.melsarel.solvedge.budapp.main;
 
+import static com.melsarel.solvedge.budapp.main.AppSession.text;
+import static com.melsarel.solvedge.budapp.main.AppSession.offline;
 import static com.melsarel.solvedge.budapp.main.AppSession.app;
 import static com.melsarel.solvedge.budapp.main.AppSession.nextStarted;
 import static com.melsarel.solvedge.budapp.main.AppSession.open;
@@ -85,9 +87,6 @@ public class CareAndProfileTest {
         return a.findViewById(id).getVisibility();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -123,10 +122,6 @@ public class CareAndProfileTest {
         return serverHas("patients/1001/" + file, s, true);
     }
 
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
 
     /** Taps the picture, picks gallery (0) or camera (1), and answers as the system would. */
     static void pickPicture(Activity a, int imageId, int item) throws Exception {

@@ -1,5 +1,6 @@
 package com.melsarel.solvedge.budapp.main;
 
+import static com.melsarel.solvedge.budapp.main.AppSession.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,6 @@ public class ContentTest {
 
     private static boolean shown(Activity a, int id) { return a.findViewById(id).getVisibility() == View.VISIBLE; }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     /** The list's row i, laid out as on screen. */
     private static View row(Activity a, int listId, int i) {

@@ -1,5 +1,6 @@
 package com.melsarel.solvedge.budapp.main;
 
+import static com.melsarel.solvedge.budapp.main.AppSession.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,10 +94,6 @@ public class HomeCardsTest {
         return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "";
     }
 
-    private static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) AppSession.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
 
     private static AlertDialog answer(Activity_home home, int container, int button) {
         home.findViewById(container).performClick();

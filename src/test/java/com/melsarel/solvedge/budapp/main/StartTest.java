@@ -1,5 +1,7 @@
 package com.melsarel.solvedge.budapp.main;
 
+import static com.melsarel.solvedge.budapp.main.AppSession.text;
+import static com.melsarel.solvedge.budapp.main.AppSession.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,13 +66,7 @@ public class StartTest {
         return i.getComponent().getClassName();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static void offline() {
-        shadowOf((ConnectivityManager) AppSession.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     static String day(int plus) {
         Calendar c = Calendar.getInstance();

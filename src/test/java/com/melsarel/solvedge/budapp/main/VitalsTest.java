@@ -1,5 +1,6 @@
 package com.melsarel.solvedge.budapp.main;
 
+import static com.melsarel.solvedge.budapp.main.AppSession.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,9 +60,6 @@ public class VitalsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The next screen started (the home screen's permission request is skipped). */
     private static Intent next(Activity a) {
@@ -184,10 +182,11 @@ public class VitalsTest {
         assertEquals("1950", text(vitals, R.id.cBurntTxt));
         assertEquals("6100", text(vitals, R.id.stepTxt));
         assertEquals("77", text(vitals, R.id.heartRateValue));
-        assertEquals("-", text(vitals, R.id.bloodpressureValue));
+        assertEquals("121/79", text(vitals, R.id.bloodpressureValue));
         vitals.findViewById(R.id.prevBtn).performClick();
         assertEquals("14 Dec, 2026", text(vitals, R.id.dateStr));
         assertEquals("1890", text(vitals, R.id.cBurntTxt));
+        assertEquals("-", text(vitals, R.id.bloodpressureValue));
         assertEquals("74", text(vitals, R.id.heartRateValue));
         vitals.findViewById(R.id.nextBtn).performClick();
         assertEquals("6100", text(vitals, R.id.stepTxt));
