@@ -4,22 +4,13 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends View {
+public class BarChart extends BarLineChartBase<BarData> {
 
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis();
-    private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private BarData data;
-    private float scaleMinimumX = 1f;
-    private float scaleMinimumY = 1f;
 
     public BarChart(Context context) {
         super(context);
@@ -29,38 +20,8 @@ public class BarChart extends View {
         super(context, attrs);
     }
 
-    public XAxis getXAxis() {
-        return xAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return axisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return axisRight;
-    }
-
     public Legend getLegend() {
         return legend;
-    }
-
-    public void setData(BarData data) {
-        this.data = data;
-    }
-
-    public void setScaleMinima(float scaleX, float scaleY) {
-        scaleMinimumX = scaleX;
-        scaleMinimumY = scaleY;
-    }
-
-    public void setHardwareAccelerationEnabled(boolean enabled) {
-        setLayerType(enabled ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, null);
-    }
-
-    /** No animation: the chart is simply redrawn. */
-    public void animateX(int durationMillis) {
-        invalidate();
     }
 
     /** No animation: the chart is simply redrawn. */

@@ -4,20 +4,10 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends View {
-
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis();
-    private final YAxis axisRight = new YAxis();
-    private LineData data;
-    private float scaleMinimumX = 1f;
-    private float scaleMinimumY = 1f;
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);
@@ -25,35 +15,5 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XAxis getXAxis() {
-        return xAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return axisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return axisRight;
-    }
-
-    public void setData(LineData data) {
-        this.data = data;
-    }
-
-    public void setScaleMinima(float scaleX, float scaleY) {
-        scaleMinimumX = scaleX;
-        scaleMinimumY = scaleY;
-    }
-
-    public void setHardwareAccelerationEnabled(boolean enabled) {
-        setLayerType(enabled ? LAYER_TYPE_HARDWARE : LAYER_TYPE_SOFTWARE, null);
-    }
-
-    /** No animation: the chart is simply redrawn. */
-    public void animateX(int durationMillis) {
-        invalidate();
     }
 }
