@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melsarel.solvedge.budapp.main.activityview.ActivityAboutQuestion;
+import com.melsarel.solvedge.budapp.main.activityview.ActivityAuditSyn;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityCommunityGroupChatbox;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityHomeActivityCard;
 import com.melsarel.solvedge.budapp.main.activityview.AddCarePartner;
@@ -334,11 +335,15 @@ public class CareAndProfileTest {
     // Job 49
     @Test
     public void communityGroupChatSendsAndFetches() throws Exception {
-        Activity_home home = home(COMMUNITY);
+        AppSession.loggedInPatient();
+        // the start-up audit sync brings Sofia's new message, unread
+        nextStarted(open(ActivityAuditSyn.class));
+        Activity_home home = open(Activity_home.class);
+        shadowOf(home).clickMenuItem(COMMUNITY);
         idle(100);
         ViewGroup rows = home.findViewById(R.id.patientList);
         String list = texts(rows);
-        assertTrue(list, list.contains(" Lena Park |") && list.contains(" Sofia Ruiz |") && !list.contains("Asha"));
+        assertTrue(list, list.contains(" Lena Park ||") && list.contains(" Sofia Ruiz |1|") && !list.contains("Asha"));
         rows.getChildAt(0).performClick();
         ActivityCommunityGroupChatbox chat = open(ActivityCommunityGroupChatbox.class, nextStarted(home));
         idle(600);
