@@ -209,7 +209,6 @@ public class MyDiaryTest {
 
     @Test
     public void addMedicineValidatesAndSavesAndUploads() throws Exception {
-        insert("medicationmaster", "medid", 1299, "medname", "Others", "createddate", day(0));
         int before = db.getRowCount("medication");
         ActivityAddMedication add = open(ActivityAddMedication.class);
         Button save = v(add, addMedicine);
