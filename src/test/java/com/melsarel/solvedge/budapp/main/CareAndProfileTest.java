@@ -167,7 +167,8 @@ public class CareAndProfileTest {
         click(home, R.id.mainArrow);
         idle(100);
         String list = texts(home.findViewById(R.id.careTeamRCycleView));
-        assertTrue(list, list.contains("Maya Lee|RN|") && list.contains("Anil Rao|Dr|"));
+        assertTrue(list, list.contains("Maya Lee|RN|") && list.contains("Anil Rao|Treating Physician|")
+                && list.contains("Ravi Menon|Husband|"));
         assertEquals("Hi Anna", text(home, R.id.mummaTxt));
     }
 

@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
 
 /** Tips, my documents, the activity board, surveys, reading and videos, from the home screen. */
@@ -54,7 +55,7 @@ public class ContentTest {
 
     private SqliteStorage db;
 
-    /** A logged-in patient 170 days after her LMP (tips exist for days 169..171), on the home screen. */
+    /** A logged-in patient 170 days after her LMP (the sample has a tip for each day 1..280), on the home screen. */
     private Activity_home home() throws Exception {
         db = AppSession.loggedInPatient();
         lmpDaysAgo(170);
@@ -175,10 +176,12 @@ public class ContentTest {
         assertEquals("day 170 has one tip", 1, rows(home, R.id.myDocumentRCView));
         assertEquals("Sleep on your side with a pillow between your knees.", rowText(home, R.id.myDocumentRCView, 0, R.id.tipName));
         home.findViewById(R.id.allTipsTxt).performClick();
-        assertEquals(3, rows(home, R.id.myDocumentRCView));
-        lmpDaysAgo(20);
+        assertEquals(280, rows(home, R.id.myDocumentRCView));
+        assertEquals("all tips are dated LMP + their day", LocalDate.now().minusDays(169).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                rowText(home, R.id.myDocumentRCView, 0, R.id.tipDate));
+        lmpDaysAgo(300);
         home.findViewById(R.id.todayTipsTxt).performClick();
-        assertTrue("no tip on day 20", shown(home, R.id.noDataFoundContainer));
+        assertTrue("no tip after day 280", shown(home, R.id.noDataFoundContainer));
         assertFalse(shown(home, R.id.myDocumentRCView));
     }
 
@@ -192,11 +195,16 @@ public class ContentTest {
         home.findViewById(R.id.mainArrow).performClick();
         assertTrue(shown(home, R.id.listContainer));
         ViewGroup tabs = home.findViewById(R.id.tabContainer);
-        assertEquals(2, tabs.getChildCount());
+        assertEquals(3, tabs.getChildCount());
         assertEquals("Scan report", ((TextView) tabs.getChildAt(0).findViewById(R.id.menuText)).getText().toString());
         assertEquals(1, rows(home, R.id.myDocumentRCView));
         assertEquals("Dating scan", rowText(home, R.id.myDocumentRCView, 0, R.id.scantype));
         assertEquals("2026-11-02 11:00:00", rowText(home, R.id.myDocumentRCView, 0, R.id.scandate));
+        assertEquals(View.VISIBLE, row(home, R.id.myDocumentRCView, 0).findViewById(R.id.reportConfirmation).getVisibility());
+        tabs.getChildAt(2).performClick();
+        assertEquals("Iron and folic acid", rowText(home, R.id.myDocumentRCView, 0, R.id.scantype));
+        assertEquals("no review question on a prescription", View.GONE,
+                row(home, R.id.myDocumentRCView, 0).findViewById(R.id.reportConfirmation).getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals(0, rows(home, R.id.myDocumentRCView));
         assertTrue(shown(home, R.id.noDataFoundContainer));
@@ -304,7 +312,7 @@ public class ContentTest {
         home.findViewById(R.id.readContainer).performClick();
         body(home);
         assertEquals("Read", DocumentlistFragment.selectedTab);
-        lmpDaysAgo(20);
+        lmpDaysAgo(300);
         shadowOf(home).clickMenuItem(7);
         body(home);
         assertEquals("No Tip for Today", text(home, R.id.tipMessageView));
@@ -389,7 +397,7 @@ public class ContentTest {
         do { // the upload asks for storage permission first
             msg = AppSession.nextStarted(s2);
         } while (msg != null && msg.getComponent() == null);
-        assertEquals("a bad night gets the check-in message " + msg, ActivityShowMessage.class.getName(), msg.getComponent() == null ? null : msg.getComponent().getClassName());
+        assertEquals("a good night (85 of 100) gets the good-to-know message " + msg, ActivityShowMessage.class.getName(), msg.getComponent() == null ? null : msg.getComponent().getClassName());
     }
 
     @Test
@@ -423,8 +431,9 @@ public class ContentTest {
         assertTrue(book.endsWith("ExtractLoc/surveydata/dam/epub/RecoveryCOACH.epub"));
         assertTrue("the sync brought the book", new File(book).exists());
         JSONObject locator = (JSONObject) field(field(reader, "readLocator"), "json");
-        assertEquals("/OEBPS/chapter1.xhtml", locator.getString("href"));
-        assertEquals("chapter1.xhtml", DocumentlistFragment.getEpubPage("staying ACTIVE"));
+        assertEquals("Staying Active opens its own chapter", "/OEBPS/Chapter02.xhtml", locator.getString("href"));
+        assertTrue("the book holds that chapter", new java.util.zip.ZipFile(book).getEntry("OEBPS/Chapter02.xhtml") != null);
+        assertEquals("Chapter01.xhtml", DocumentlistFragment.getEpubPage("pregnancy NUTRITION guide"));
         assertEquals("Chapter01.xhtml", DocumentlistFragment.getEpubPage("Unmapped heading"));
         AppSession.open(ActivityEPub.class);
         assertTrue("the asset epub opens", ShadowLog.getLogsForTag("epublib").isEmpty());

@@ -137,8 +137,8 @@ public class ActivityBloodPressureChart extends AppCompatActivity {
     }
 
     /**
-     * One point per reading at its list position, systolic, diastolic and heart rate as three lines, the
-     * reading's day as the axis label.
+     * One point per reading at its list position, systolic, diastolic and heart rate (when recorded)
+     * as three lines, the reading's day as the axis label.
      */
     private void createLineChartTime(List<bloodpressure> selectedMonthBPList) {
         ArrayList<Entry> systolic = new ArrayList<>();
@@ -148,7 +148,10 @@ public class ActivityBloodPressureChart extends AppCompatActivity {
         for (int i = 0; i < selectedMonthBPList.size(); i++) {
             systolic.add(new Entry(i, Float.valueOf(selectedMonthBPList.get(i).getSystolicpressure())));
             diastolic.add(new Entry(i, Float.valueOf(selectedMonthBPList.get(i).getDiastolicpressure())));
-            heartRate.add(new Entry(i, selectedMonthBPList.get(i).getHeartRate()));
+            // A reading without a heart rate (0: downloaded readings carry none) is left off that
+            // line rather than plotted as 0, as the day list shows it as "-".
+            if (selectedMonthBPList.get(i).getHeartRate() > 0)
+                heartRate.add(new Entry(i, selectedMonthBPList.get(i).getHeartRate()));
             try {
                 Date dat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(selectedMonthBPList.get(i).getBptakendate());
                 xAxisValue[i] = new SimpleDateFormat("dd MMM", Locale.ENGLISH).format(dat);
