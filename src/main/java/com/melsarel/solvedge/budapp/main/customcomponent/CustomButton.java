@@ -18,11 +18,17 @@ public class CustomButton extends AppCompatButton {
 
     public CustomButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyCustomFont(context, attrs);
+        // The layout editor preview skips loading the asset fonts.
+        if (!isInEditMode()) {
+            setTypeface(getTypeFace(context, attrs));
+        }
     }
 
-    private void applyCustomFont(Context context, AttributeSet attrs) {
-        // A missing attribute reads as 0, which falls through to Regular.
+    /**
+     * The face for these attributes, shared with CustomEditText. A missing attribute (or no
+     * attributes) reads as 0, which falls through to Regular.
+     */
+    static Typeface getTypeFace(Context context, AttributeSet attrs) {
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
         int typefaceType;
         try {
@@ -30,15 +36,8 @@ public class CustomButton extends AppCompatButton {
         } finally {
             attrArray.recycle();
         }
-        // The layout editor preview skips loading the asset fonts.
-        if (!isInEditMode()) {
-            setTypeface(getTypeFace(typefaceType));
-        }
-    }
-
-    private Typeface getTypeFace(int index) {
-        TypeFactory fontFactory = new TypeFactory(getContext());
-        switch (index) {
+        TypeFactory fontFactory = new TypeFactory(context);
+        switch (typefaceType) {
             case CustomTextView.Constants.Poppins_Bold:
                 return fontFactory.Poppins_BoldTF;
             case CustomTextView.Constants.Poppins_SemiBold:

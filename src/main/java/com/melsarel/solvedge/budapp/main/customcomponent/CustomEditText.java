@@ -1,55 +1,25 @@
 package com.melsarel.solvedge.budapp.main.customcomponent;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.melsarel.solvedge.budapp.main.R;
-import com.melsarel.solvedge.budapp.main.customfont.TypeFactory;
-
 /**
- * EditText twin of CustomTextView: the Poppins face is picked by the first attribute of the
- * CustomTextView styleable (Bold, SemiBold, anything else Regular). Built in code it gets Regular.
+ * EditText twin of CustomTextView, with CustomButton's face for its attributes (Bold, SemiBold,
+ * anything else Regular). Built in code it gets Regular.
  */
 public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context) {
-        super(context);
-        applyCustomFont(context, null);
+        this(context, null);
     }
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyCustomFont(context, attrs);
-    }
-
-    private void applyCustomFont(Context context, AttributeSet attrs) {
-        // A missing attribute reads as 0, which falls through to Regular.
-        TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
-        int typefaceType;
-        try {
-            typefaceType = attrArray.getInteger(0, 0);
-        } finally {
-            attrArray.recycle();
-        }
         // The layout editor preview skips loading the asset fonts.
         if (!isInEditMode()) {
-            setTypeface(getTypeFace(typefaceType));
-        }
-    }
-
-    private Typeface getTypeFace(int index) {
-        TypeFactory fontFactory = new TypeFactory(getContext());
-        switch (index) {
-            case CustomTextView.Constants.Poppins_Bold:
-                return fontFactory.Poppins_BoldTF;
-            case CustomTextView.Constants.Poppins_SemiBold:
-                return fontFactory.Poppins_SemiBoldTF;
-            default:
-                return fontFactory.Poppins_RegularTF;
+            setTypeface(CustomButton.getTypeFace(context, attrs));
         }
     }
 }
