@@ -173,25 +173,9 @@ public class ActivityBloodPressureChart extends AppCompatActivity {
         else if (selectedMonthBPList.size() <= 50)
             chart.setScaleMinima(7.2f, 1.1f);
 
-        LineDataSet set1 = new LineDataSet(systolic, "Systolic");
-        set1.setColor(ContextCompat.getColor(this, R.color.chartlinecolor));
-        set1.setValueTextColor(Color.BLACK);
-        set1.setValueTextSize(16.0f);
-        set1.setCircleRadius(7f);
-        set1.setLineWidth(1.5f);
-        LineDataSet set2 = new LineDataSet(diastolic, "Diastolic");
-        set2.setColor(ContextCompat.getColor(this, R.color.appColor));
-        set2.setValueTextColor(Color.BLACK);
-        set2.setValueTextSize(16.0f);
-        set2.setCircleRadius(7f);
-        set2.setLineWidth(1.5f);
-
-        LineDataSet set3 = new LineDataSet(heartRate, "Heart Rate");
-        set3.setColor(ContextCompat.getColor(this, R.color.chartcirclecolor));
-        set3.setValueTextColor(Color.BLACK);
-        set3.setValueTextSize(16.0f);
-        set3.setCircleRadius(7f);
-        set3.setLineWidth(1.5f);
+        LineDataSet set1 = lineDataSet(systolic, "Systolic", R.color.chartlinecolor);
+        LineDataSet set2 = lineDataSet(diastolic, "Diastolic", R.color.appColor);
+        LineDataSet set3 = lineDataSet(heartRate, "Heart Rate", R.color.chartcirclecolor);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -208,5 +192,16 @@ public class ActivityBloodPressureChart extends AppCompatActivity {
         chart.setData(new LineData(set1, set2, set3));
         chart.animateX(2500);
         chart.invalidate();
+    }
+
+    /** One line of the chart, in its own colour. */
+    private LineDataSet lineDataSet(ArrayList<Entry> entries, String label, int colorRes) {
+        LineDataSet set = new LineDataSet(entries, label);
+        set.setColor(ContextCompat.getColor(this, colorRes));
+        set.setValueTextColor(Color.BLACK);
+        set.setValueTextSize(16.0f);
+        set.setCircleRadius(7f);
+        set.setLineWidth(1.5f);
+        return set;
     }
 }
