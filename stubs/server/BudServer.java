@@ -10,7 +10,7 @@
  *
  * Sample login (data/users.json): username "patient1", password "secret1" -> patient 1001.
  *
- * Endpoints (see /work/shared/SERVER.md for what the app expects):
+ * Endpoints:
  *   GET  /budapp/patCheckStatus/{username}/{password}/{name}/{serialno}/{version}   login status JSON
  *   GET  /budapp/patfirsttimesync/{key}/1      zip of patients/<id>/resultdata/  (top folder resultdata/)
  *   GET  /budapp/patsurveydatasync/{key}/1     zip of patients/<id>/surveydata/  (top folder surveydata/)

@@ -19,8 +19,11 @@ import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would, for the tests: log in, wait for background work, follow started screens. */
@@ -63,9 +66,18 @@ public final class AppSession {
         return next[0];
     }
 
+    private static final Map<Activity, ActivityController<?>> shown = new WeakHashMap<>();
+
     /** Builds and shows the activity an intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        shown.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** An opened screen comes back to the front, as when the screen it started finishes. */
+    public static void comeBack(Activity a) {
+        shown.get(a).pause().resume();
     }
 
     public static <T extends Activity> T open(Class<T> cls) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareAndProfileTest {
@@ -71,6 +73,9 @@ public class CareAndProfileTest {
 
     static Activity_home careFamily() throws Exception {
         Activity_home home = home(0);
+        ContentValues lmp = new ContentValues();
+        lmp.put("dos", LocalDate.now().minusDays(101) + " 00:00:00");
+        new SqliteStorage(app()).updateData(lmp, "PatientStageWorkflow", null, null);
         home.careFamilNavigation();
         idle(0);
         return home;
@@ -163,6 +168,7 @@ public class CareAndProfileTest {
     @Test
     public void careTeamListsNamesRolesAndPictures() throws Exception {
         Activity_home home = careFamily();
+        assertEquals("I am 14 weeks and 3 days old, am at the size of a strawberry.", text(home, R.id.stageDesc));
         assertEquals(8, vis(home, R.id.listContainer));
         click(home, R.id.mainArrow);
         idle(100);
@@ -301,6 +307,8 @@ public class CareAndProfileTest {
         assertTrue(serverHas("resultdata/biographanswers.json", "My sister Priya"));
         assertTrue(waitFor(about::isFinishing));
         assertEquals("Successfully updated...", ShadowToast.getTextOfLatestToast());
+        AppSession.comeBack(home);
+        assertTrue(texts(home.findViewById(R.id.qesAnsContainer)).contains("My sister Priya"));
     }
 
     // Job 48

@@ -62,6 +62,8 @@ public class ContentTest {
         return AppSession.open(Activity_home.class);
     }
 
+    private static final String DAY_170 = "I am 24 weeks and 2 days old, am at the size of a strawberry.";
+
     private void lmpDaysAgo(int days) {
         ContentValues cv = new ContentValues();
         cv.put("dos", LocalDate.now().minusDays(days) + " 00:00:00");
@@ -172,6 +174,7 @@ public class ContentTest {
         Activity_home home = home();
         home.tipsNavigationContent();
         body(home);
+        assertEquals(DAY_170, text(home, R.id.stageDesc));
         assertTrue(shown(home, R.id.listContainer));
         assertEquals("day 170 has one tip", 1, rows(home, R.id.myDocumentRCView));
         assertEquals("Sleep on your side with a pillow between your knees.", rowText(home, R.id.myDocumentRCView, 0, R.id.tipName));
@@ -191,6 +194,7 @@ public class ContentTest {
         db.openReadWriteDatabase().execSQL("delete from documents where docMasterId=2");
         home.myDocumentNavigation();
         body(home);
+        assertEquals(DAY_170, text(home, R.id.stageDesc));
         assertFalse(shown(home, R.id.listContainer));
         home.findViewById(R.id.mainArrow).performClick();
         assertTrue(shown(home, R.id.listContainer));
@@ -262,6 +266,13 @@ public class ContentTest {
         assertTrue(resultFile(img).length() > 0);
         assertTrue(serverHas("resultdata/patientDocument.json", img));
         assertTrue(AppSession.waitFor(screen::isFinishing));
+        screen = AppSession.open(ActivityMyDocUploadScan.class, open); // a second picture, after the first upload
+        pickPicture(screen, 1);
+        screen.findViewById(R.id.uploadBtm).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        String again = one("select imagepath from documents where documentId=1101");
+        assertNotEquals(img, again);
+        assertTrue(serverHas("resultdata/patientDocument.json", again));
     }
 
     @Test
@@ -291,6 +302,9 @@ public class ContentTest {
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("0", one("select doctorreviewed from documents where documentId=1101"));
         assertTrue(until(() -> serverDocument(1101).getInt("isDocterReview") == 0));
+        row(home, R.id.myDocumentRCView, 0).findViewById(R.id.reportConfirmation).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue("after the first upload", until(() -> serverDocument(1101).getInt("isDocterReview") == 1));
     }
 
     @Test
@@ -323,6 +337,7 @@ public class ContentTest {
         Activity_home home = home();
         home.activityBoardNavigation();
         body(home);
+        assertEquals(DAY_170, text(home, R.id.stageDesc));
         assertFalse(shown(home, R.id.listContainer));
         home.findViewById(R.id.mainArrow).performClick();
         assertTrue(shown(home, R.id.listContainer));
@@ -385,6 +400,11 @@ public class ContentTest {
 
         Intent checkIn = new Intent(AppSession.app(), ActivitySurvey.class).putExtra("surveyid", "RIPPLE2").putExtra("surveyPK", 326);
         ActivitySurvey s2 = AppSession.open(ActivitySurvey.class, checkIn);
+        assertTrue("slider: Next shown", shown(s2, R.id.nextSurveyBtn));
+        s2.findViewById(R.id.nextSurveyBtn).performClick(); // the slider left where it stands
+        choose(s2, "Yes");
+        assertEquals("33|Yes", one("select group_concat(choice_value, '|') from s_result_detail where question_fk in (1212, 1213)"));
+        s2 = AppSession.open(ActivitySurvey.class, checkIn);
         assertEquals("1 of 2", text(s2, R.id.questionStagetxtView));
         SeekBar slider = (SeekBar) ((ViewGroup) s2.findViewById(R.id.anserChoiceContainer)).getChildAt(0);
         assertEquals(100, slider.getMax());
@@ -392,7 +412,7 @@ public class ContentTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         s2.findViewById(R.id.nextSurveyBtn).performClick();
         choose(s2, "No");
-        assertEquals("85", one("select choice_value from s_result_detail where question_fk=1212"));
+        assertEquals("85", one("select choice_value from s_result_detail where question_fk=1212 order by rowid desc"));
         Intent msg;
         do { // the upload asks for storage permission first
             msg = AppSession.nextStarted(s2);
@@ -406,6 +426,7 @@ public class ContentTest {
         ActivitySurvey s = AppSession.open(ActivitySurvey.class,
                 new Intent(AppSession.app(), ActivitySurvey.class).putExtra("surveyid", "RIPPLE1").putExtra("surveyPK", 325));
         choose(s, "No");
+        assertTrue("multi: Next shown", shown(s, R.id.nextSurveyBtn));
         ViewGroup answers = s.findViewById(R.id.anserChoiceContainer);
         assertEquals("the radio group is gone", 1, answers.getChildCount());
         ViewGroup boxes = (ViewGroup) answers.getChildAt(0);

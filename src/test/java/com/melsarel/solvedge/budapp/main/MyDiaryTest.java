@@ -146,13 +146,14 @@ public class MyDiaryTest {
 
     @Test
     public void diaryDashboardShowsWeekGreetingTilesAndArrows() throws Exception {
+        ContentValues lmp = new ContentValues();
+        lmp.put("dos", day(-101));
+        db.updateData(lmp, "PatientStageWorkflow", null, null);
         Activity_home h = open(Activity_home.class);
         h.myDiaryNavigation();
         idle();
         View f = body(h).getView();
-        String lmp = db.getPatientStageWorkFlow().getLmp();
-        int weeks = Weeks.weeksBetween(new DateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lmp)), new DateTime()).getWeeks();
-        assertTrue(text(f, stageDesc), text(f, stageDesc).matches("I am " + weeks + " weeks and \\d+ days? old, am at the size of a strawberry\\."));
+        assertEquals("I am 14 weeks and 3 days old, am at the size of a strawberry.", text(f, stageDesc));
         assertEquals("Hi Anna", text(f, mummaTxt));
         assertTrue(shown(f, dashContainer));
         click(f, mainArrow);
@@ -285,15 +286,16 @@ public class MyDiaryTest {
             click(dlg, decreaseImg);
             click(dlg, increaseImg);
             assertEquals("2", text(dlg, fdqedt));
+            type(dlg, fdqedt, "4"); // typed over the +/- result
             q.findViewById(submitBtn).performClick();
             uploaded("Foodnutrition", "isSync");
         }
         assertEquals("3", one("select count(*) from Foodnutrition where measurmentdate=? and foodtype=1", day(0)));
-        assertEquals("2", one("select quantity from Foodnutrition where name='Idli' and measurmentdate=?", day(0)));
+        assertEquals("4", one("select quantity from Foodnutrition where name='Idli' and measurmentdate=?", day(0)));
         assertEquals("0", one("select fdMId from Foodnutrition where name='Poha'"));
         assertEquals(3, ((ViewGroup) v(f, todayFoodContainer)).getChildCount());
         assertFalse(shown(f, nodatafound));
-        assertEquals("2", String.valueOf(serverRow("foodDairy.json", "foodList", "FoodName", "Idli").opt("Quantity")));
+        assertEquals("4", String.valueOf(serverRow("foodDairy.json", "foodList", "FoodName", "Idli").opt("Quantity")));
         clear("Foodnutrition"); // the activity form of the same screen
         ActivityFoodNutrition a = open(ActivityFoodNutrition.class);
         click(a, uploadBtm);
@@ -323,6 +325,11 @@ public class MyDiaryTest {
         assertEquals("64.0 1.5 0.0", text(w, startWeightValue) + " " + text(w, changeWeightValue) + " " + text(w, todayWeightValue));
         click(w, addWeightBtn);
         opened(w, ActivityAddWeight.class);
+        insert("HealthWeight", "WeightValue", 64.4, "RandomId", "w-3", "MeasurmentDate", "2026-12-05 00:00:00");
+        insert("HealthWeight", "WeightValue", 66.4, "RandomId", "w-4", "MeasurmentDate", day(0));
+        comeBack(w); // back from adding them
+        assertEquals(db.getHealthWeightByMonth("12 2026").size(), points(v(w, chart), 0).size());
+        assertEquals("64.0 2.4 66.4", text(w, startWeightValue) + " " + text(w, changeWeightValue) + " " + text(w, todayWeightValue));
     }
 
     @Test
@@ -348,6 +355,8 @@ public class MyDiaryTest {
         assertTrue(waitFor(a::isFinishing));
         uploaded("HealthWeight", "isSync");
         assertEquals(2, db.getHealthWeightByMonth(new SimpleDateFormat("MM yyyy", Locale.ENGLISH).format(new Date())).size());
+        db = loggedInPatient(); // the next login's download keeps the fraction
+        assertEquals("66.5", one("select WeightValue from HealthWeight where RandomId=?", rid));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +192,12 @@ public class VitalsTest {
         assertEquals("74", text(vitals, R.id.heartRateValue));
         vitals.findViewById(R.id.nextBtn).performClick();
         assertEquals("6100", text(vitals, R.id.stepTxt));
+        ContentValues hr = new ContentValues();
+        hr.put("hrvalue", 88);
+        hr.put("hrtakendate", "2026-12-06 00:00:00");
+        new SqliteStorage(vitals).insertMultiData(Collections.singletonList(hr), "HealthHeartrate");
+        pickDate(vitals.findViewById(R.id.calIconBtn), 2026, 11, 6); // a day below 10
+        assertEquals("88", text(vitals, R.id.heartRateValue));
 
         vitals.findViewById(R.id.calBurntContainer).performClick();
         Intent chart = next(vitals);
@@ -332,5 +340,13 @@ public class VitalsTest {
         idle();
         assertNull(next(replay));
         assertEquals(rows, db.getRowCount("calories"));
+
+        // A refused authorisation leaves the page, whose Back closes it.
+        RedirectActivity refused = AppSession.open(RedirectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("budapp://fitbit/callback?error=access_denied")));
+        idle();
+        assertFalse(refused.isFinishing());
+        refused.findViewById(R.id.backImg).performClick();
+        assertTrue(refused.isFinishing());
     }
 }

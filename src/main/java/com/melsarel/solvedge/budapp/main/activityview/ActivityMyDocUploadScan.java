@@ -283,13 +283,14 @@ public class ActivityMyDocUploadScan extends AppCompatActivity {
 
     /**
      * Stores "/dam/client/document/<name>" in the imagepath column of the documents row matching
-     * scanid, then starts the sync.
+     * scanid, flags the row for the upload, then starts the sync.
      */
     private void updateinLocal() {
         SqliteStorage sqliteStorage = new SqliteStorage(this);
         ContentValues values = new ContentValues();
         Log.i("ScanImgName", "/dam/client/document/" + imgPath);
         values.put("imagepath", "/dam/client/document/" + imgPath);
+        values.put("issync", 1);
         sqliteStorage.updateData(values, "documents", "documentId=?", new String[]{String.valueOf(scanid)});
         callAsynTask();
     }

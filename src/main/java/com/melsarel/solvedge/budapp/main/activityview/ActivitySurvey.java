@@ -291,10 +291,12 @@ public class ActivitySurvey extends AppCompatActivity {
             }
 
             if (choiceType.equals("Multi")) {
+                nextSurveyBtn.setVisibility(View.VISIBLE);
                 loadCheckBox(answerChoice);
             }
 
             if (choiceType.equals("Slider")) {
+                nextSurveyBtn.setVisibility(View.VISIBLE);
                 loadSlider(answerChoice);
             }
 
@@ -484,7 +486,7 @@ public class ActivitySurvey extends AppCompatActivity {
         if (answerChoice.length() > 0) {
             // Only the first answer entry is read. Its choicetype holds the range, so "1,10" gives
             // min 1 and max 10. Its id becomes the chosen choice as soon as the slider is built,
-            // before the user touches it.
+            // and the value it shows is the answer until the user moves it.
             for (int i = 0; i < 1; i++) {
                 try {
 
@@ -516,6 +518,7 @@ public class ActivitySurvey extends AppCompatActivity {
                             .build();
                     params.setMargins(0, 40, 0, 0);
                     seekBar.setLayoutParams(params);
+                    resultAnswerValue = String.valueOf(seekBar.getProgress());
 
                     seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
                         @Override
@@ -531,8 +534,7 @@ public class ActivitySurvey extends AppCompatActivity {
                         @Override
                         public void onStopTrackingTouch(TickSeekBar seekBar) {
 
-                            // The value is recorded only when the user releases the thumb, not
-                            // while dragging.
+                            // A moved thumb's value is recorded when the user releases it.
                             resultAnswerValue = String.valueOf(seekBar.getProgress());
 
                         }

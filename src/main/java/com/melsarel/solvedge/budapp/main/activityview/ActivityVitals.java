@@ -752,16 +752,18 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
             selecteDate = calndar.getTime();
 
             String str = "";
+            String day1 = "";
 
             if((month+1)<10){
                 str = "0";
             }
 
-            // Month is zero-padded but day is not, and the same string is passed for both query
-            // arguments; the fifth of March gives year-03-5.
-            String selectedDate = year+"-"+str+(month+1)+"-"+day;
+            if(day<10){
+                day1 = "0";
+            }
 
-            getCurrentCalories(selectedDate,selectedDate);
+            // Unpadded and zero-padded, as the previous/next arrows pass them.
+            getCurrentCalories(year+"-"+(month+1)+"-"+day,year+"-"+str+(month+1)+"-"+day1+day);
         }
     };
 

@@ -126,10 +126,20 @@ public class ActivityWeightTracker extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
 
+    /**
+     * Reloads the month's chart and the values so they reflect a weight added while
+     * ActivityAddWeight was on top.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getHealthWeightData(selectedMonthPosition);
+        loadWeightValues();
+    }
 
-        // These values are read only here during onCreate. A weight added through
-        // ActivityAddWeight shows in them only once this activity is created again.
+    private void loadWeightValues() {
         HealthWeight minVal=sqlite.getHealthWeightByMinMax("min",getCurrentDateTime());
         HealthWeight maxVal=sqlite.getHealthWeightByMinMax("max",getCurrentDateTime());
         HealthWeight nowVal=sqlite.getHealthWeightByMinMax("now",getCurrentDateTime());

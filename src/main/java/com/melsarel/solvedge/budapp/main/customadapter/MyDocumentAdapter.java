@@ -98,10 +98,11 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
                                     SqliteStorage sqliteStorage = new SqliteStorage(_context);
 
                                     ContentValues cv = new ContentValues();
-                                    // Yes writes 1 and No writes 0, and only doctorreviewed is
-                                    // changed. The row is updated locally before any sync is
-                                    // tried.
+                                    // Yes writes 1 and No writes 0 in doctorreviewed, and the
+                                    // row is flagged for the upload. The row is updated locally
+                                    // before any sync is tried.
                                     cv.put("doctorreviewed", 1);
+                                    cv.put("issync", 1);
 
 
                                     sqliteStorage.updateData (cv,"documents", "documentId=?", new String[]{
@@ -122,6 +123,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
                                     SqliteStorage sqliteStorage = new SqliteStorage(_context);
                                     ContentValues cv = new ContentValues();
                                     cv.put("doctorreviewed", 0);
+                                    cv.put("issync", 1);
 
 
                                     sqliteStorage.updateData (cv,"documents", "documentId=?", new String[]{

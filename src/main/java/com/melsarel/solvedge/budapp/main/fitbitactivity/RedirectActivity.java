@@ -44,6 +44,7 @@ public class RedirectActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); //will hide the title
         getSupportActionBar().hide();
         setContentView(R.layout.activity_fitbitmain);
+        initView();
 
         sqlite=new SqliteStorage(this);
 

@@ -163,10 +163,8 @@ public class CareFamilyFragment extends Fragment {
             int totaldays = (int) sqlitestorage.differenceTwoDays(patientStageworkflow.getLmp());
 
 
-            // totaldays / (weeks * 7) is integer division, done before widening to float; with
-            // totaldays 45 and weeks 6, 45 / 42 gives 1. When weeks is 0 it throws
-            // ArithmeticException, the catch swallows it and stageDesc keeps its layout text.
-            float dayInfNum = totaldays / (weeks * 7);
+            // The days left over after the whole weeks.
+            float dayInfNum = totaldays - weeks * 7;
 
             String lableday = "";
             String stageTxt = "";

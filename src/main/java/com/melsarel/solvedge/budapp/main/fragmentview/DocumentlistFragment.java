@@ -490,11 +490,8 @@ public class DocumentlistFragment extends Fragment {
             int totalDays = (int) sqlite.differenceTwoDays(patientWorkFlow.getLmp());
 
             Log.i("BudApp", "Number of weeks --->" + week + "*********** Total Days ---->" + totalDays);
-            // Both operands are ints, so the quotient is truncated before it reaches the float.
-            // For example, 20 days and 2 weeks give 20 / 14 = 1, which shows as "2 weeks and 1
-            // day". Under one full week, week * 7 is 0, the int division throws, and the catch
-            // leaves stageDesc unchanged.
-            float dayPer = totalDays / (week * 7);
+            // The days left over after the whole weeks.
+            float dayPer = totalDays - week * 7;
 
             String dayStr = "days";
             if (Math.round(dayPer) == 1) {

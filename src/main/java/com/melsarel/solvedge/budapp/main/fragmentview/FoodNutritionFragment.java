@@ -345,18 +345,17 @@ public class FoodNutritionFragment extends Fragment {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Refills an emptied field with 1, so the Integer.valueOf calls in the +/-
-                    // handlers do not get an empty string.
+                    // handlers do not get an empty string. A typed number is the item's quantity.
                     if(custEdit.getText().toString().equals("")) {
                         custEdit.setText(String.valueOf(1));
                     }
+                    foodNutrition.setQuantity(Integer.valueOf(custEdit.getText().toString()));
                 }
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
             });
 
-            // The model quantity is set only from these buttons. Text typed into the field is not
-            // copied to foodNutrition.
             increaseBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -78,7 +78,7 @@ public class MyDiaryFragment extends Fragment {
      */
     private void checkWeek() {
         // Any failure is swallowed and stageDesc keeps its layout text. This covers a missing
-        // workflow row, a null or wrongly formatted LMP, and weeks being 0.
+        // workflow row and a null or wrongly formatted LMP.
         try {
             patientstageworkflow data = sqliteStorage.getPatientStageWorkFlow();
             Log.i("BudApp", "LMP Date ---> " + data.getLmp());
@@ -95,10 +95,8 @@ public class MyDiaryFragment extends Fragment {
             // negative count.
             int weeks = Weeks.weeksBetween(dt1, dt2).getWeeks();
             Log.i("BudApp", "Number of weeks --->" + weeks);
-            // The cast binds to the method result, so this is integer division before widening to
-            // float. A value of 45 with weeks 6 gives 45 / 42 = 1. With weeks 0 it throws
-            // ArithmeticException, so fewer than 7 days shows no summary.
-            float dayWeek = (int) sqliteStorage.differenceTwoDays(data.getLmp()) / (weeks * 7);
+            // The days left over after the whole weeks.
+            float dayWeek = (int) sqliteStorage.differenceTwoDays(data.getLmp()) - weeks * 7;
             String daysText = "";
             // The singular form is used only when the rounded value is exactly 1.
             if (Math.round(dayWeek) == 1)

@@ -111,7 +111,7 @@ public class MyDocumentsFragment extends Fragment {
             int week = weeks.getWeeks();
             Log.i("BudApp", "Number of weeks --->" + week);
             int days = (int) sqlStorage.differenceTwoDays(stagelist.getLmp());
-            float daysFromWeeks = days / (week * 7);
+            float daysFromWeeks = days - week * 7;
             String day = "days";
             if (Math.round(daysFromWeeks) == 1) {
                 day = "day";

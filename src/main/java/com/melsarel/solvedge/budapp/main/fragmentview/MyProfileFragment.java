@@ -111,6 +111,17 @@ public class MyProfileFragment extends Fragment {
         return root;
     }
 
+    /**
+     * Reloads the About answers, which ActivityAboutQuestion may have changed while it was on top.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (selectedType.equals("About")) {
+            loadQuestion();
+        }
+    }
+
     private void changepasswordEyeIcon() {
         img = mainContext.getResources().getDrawable(R.drawable.eyeopen);
         img1 = mainContext.getResources().getDrawable(R.drawable.eyeclosed);

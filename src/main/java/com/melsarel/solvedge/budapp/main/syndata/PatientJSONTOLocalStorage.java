@@ -1550,9 +1550,8 @@ public static void isertHealthWeight(JSONObject patientjson, Context mContext) {
 
 			contentValues.put("CreatedDate",
 					patientJOBJ.getString("CreatedDate"));
-			// getInt truncates a fractional weight, so 72.9 is stored as 72.
 			contentValues.put("WeightValue",
-					patientJOBJ.getInt("WeightValue"));
+					patientJOBJ.getDouble("WeightValue"));
 			contentValues.put("RandomId",
 					patientJOBJ.getString("RandomId"));
 
