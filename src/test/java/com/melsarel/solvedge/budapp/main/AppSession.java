@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -124,6 +126,13 @@ public final class AppSession {
         loginAndDownload();
         prefs().edit().putString("callName", "Anna").commit();
         return new SqliteStorage(app());
+    }
+
+    /** Moves the patient's LMP (stored as "dos") to the given number of days before today. */
+    public static void lmpDaysAgo(int days) {
+        ContentValues cv = new ContentValues();
+        cv.put("dos", LocalDate.now().minusDays(days) + " 00:00:00");
+        new SqliteStorage(app()).updateData(cv, "PatientStageWorkflow", null, null);
     }
 
     /** The server stand-in's copy of the sample patient's data. */

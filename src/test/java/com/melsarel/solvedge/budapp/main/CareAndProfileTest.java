@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -51,7 +50,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareAndProfileTest {
@@ -73,9 +71,7 @@ public class CareAndProfileTest {
 
     static Activity_home careFamily() throws Exception {
         Activity_home home = home(0);
-        ContentValues lmp = new ContentValues();
-        lmp.put("dos", LocalDate.now().minusDays(101) + " 00:00:00");
-        new SqliteStorage(app()).updateData(lmp, "PatientStageWorkflow", null, null);
+        AppSession.lmpDaysAgo(101);
         home.careFamilNavigation();
         idle(0);
         return home;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -58,17 +57,11 @@ public class ContentTest {
     /** A logged-in patient 170 days after her LMP (the sample has a tip for each day 1..280), on the home screen. */
     private Activity_home home() throws Exception {
         db = AppSession.loggedInPatient();
-        lmpDaysAgo(170);
+        AppSession.lmpDaysAgo(170);
         return AppSession.open(Activity_home.class);
     }
 
     private static final String DAY_170 = "I am 24 weeks and 2 days old, am at the size of a strawberry.";
-
-    private void lmpDaysAgo(int days) {
-        ContentValues cv = new ContentValues();
-        cv.put("dos", LocalDate.now().minusDays(days) + " 00:00:00");
-        db.updateData(cv, "PatientStageWorkflow", null, null);
-    }
 
     private String one(String sql, String... args) {
         Cursor c = db.openReadDatabase().rawQuery(sql, args);
@@ -182,7 +175,7 @@ public class ContentTest {
         assertEquals(280, rows(home, R.id.myDocumentRCView));
         assertEquals("all tips are dated LMP + their day", LocalDate.now().minusDays(169).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
                 rowText(home, R.id.myDocumentRCView, 0, R.id.tipDate));
-        lmpDaysAgo(300);
+        AppSession.lmpDaysAgo(300);
         home.findViewById(R.id.todayTipsTxt).performClick();
         assertTrue("no tip after day 280", shown(home, R.id.noDataFoundContainer));
         assertFalse(shown(home, R.id.myDocumentRCView));
@@ -326,7 +319,7 @@ public class ContentTest {
         home.findViewById(R.id.readContainer).performClick();
         body(home);
         assertEquals("Read", DocumentlistFragment.selectedTab);
-        lmpDaysAgo(300);
+        AppSession.lmpDaysAgo(300);
         shadowOf(home).clickMenuItem(7);
         body(home);
         assertEquals("No Tip for Today", text(home, R.id.tipMessageView));

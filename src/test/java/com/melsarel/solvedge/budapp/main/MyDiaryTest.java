@@ -146,9 +146,7 @@ public class MyDiaryTest {
 
     @Test
     public void diaryDashboardShowsWeekGreetingTilesAndArrows() throws Exception {
-        ContentValues lmp = new ContentValues();
-        lmp.put("dos", day(-101));
-        db.updateData(lmp, "PatientStageWorkflow", null, null);
+        lmpDaysAgo(101);
         Activity_home h = open(Activity_home.class);
         h.myDiaryNavigation();
         idle();
