@@ -192,6 +192,13 @@ public class CareAndProfileTest {
         idle(0);
         assertEquals(8, vis(home, R.id.CFContainer));
         assertEquals("", text(home, R.id.firstName));
+        click(home, R.id.allTipsTxt);
+        click(home, R.id.addCarePartnerBtn);
+        fillPartner(home, "Meera", "meera@example.com", "5550123457");
+        home.findViewById(R.id.saveBtn).performClick();
+        home.myDiaryNavigation(); // leaves the screen while the upload runs
+        assertTrue(serverHas("resultdata/user.json", "meera@example.com"));
+        assertTrue(waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing()));
     }
 
     // Job 44: the live checks, cancel, and the activity form offline
@@ -210,6 +217,9 @@ public class CareAndProfileTest {
         assertEquals("Invalid email address", text(home, R.id.errorValidationTxt));
         assertFalse(save.isClickable());
         assertEquals(0.5f, save.getAlpha(), 0.01);
+        fillPartner(home, "Kim", "Kim.Lee@mail.clinic-2.example.com", "5550123456");
+        assertEquals("", text(home, R.id.errorValidationTxt));
+        assertTrue(save.isClickable());
         click(home, R.id.cancelBtn);
         assertEquals(8, vis(home, R.id.CFContainer));
         assertEquals(0, vis(home, R.id.careTeamContainer));
@@ -410,6 +420,7 @@ public class CareAndProfileTest {
         idle(0);
         assertTrue(body(home) instanceof FeedBackFragment);
         assertNotNull(body(home).getView());
+        assertNotNull("the feedback form", body(home).getView().findViewById(R.id.commentEdt));
         ActivityHomeActivityCard card = open(ActivityHomeActivityCard.class);
         assertNotNull(card.findViewById(android.R.id.content));
         assertTrue(((ViewGroup) card.findViewById(android.R.id.content)).getChildCount() > 0);

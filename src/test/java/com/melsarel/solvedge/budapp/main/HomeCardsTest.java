@@ -157,6 +157,7 @@ public class HomeCardsTest {
         assertFalse("seen today", shown(again, R.id.surveyCardView));
         assertFalse(shown(again, R.id.sleepDistrubanceCardView));
         assertTrue(shown(again, R.id.medicationCardView));
+        assertTrue("feel-today not answered", shown(again, R.id.ActivityCardView));
     }
 
     @Test
@@ -175,6 +176,10 @@ public class HomeCardsTest {
         home.findViewById(R.id.ActivityContainer).performClick();
         assertTrue(body(home) instanceof DocumentlistFragment);
         assertTrue(db.getCDateViewedStatus(dayKey(0), 2) > 0);
+        shadowOf(home).clickMenuItem(1);
+        assertTrue(body(home) instanceof HomeFragment);
+        assertFalse("feel-today seen", shown(home, R.id.ActivityCardView));
+        assertTrue("nausea not answered", shown(home, R.id.surveyCardView));
     }
 
     @Test

@@ -294,6 +294,10 @@ public class MyDiaryTest {
         assertEquals(3, ((ViewGroup) v(f, todayFoodContainer)).getChildCount());
         assertFalse(shown(f, nodatafound));
         assertEquals("4", String.valueOf(serverRow("foodDairy.json", "foodList", "FoodName", "Idli").opt("Quantity")));
+        click(f, uploadBtm); // again, the shown 1 left untouched
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(submitBtn).performClick();
+        uploaded("Foodnutrition", "isSync");
+        assertEquals("1", one("select quantity from Foodnutrition where name='Idli' and measurmentdate=?", day(0)));
         clear("Foodnutrition"); // the activity form of the same screen
         ActivityFoodNutrition a = open(ActivityFoodNutrition.class);
         click(a, uploadBtm);

@@ -96,7 +96,7 @@ public class CareFamilyFragment extends Fragment {
     CircleImageView imgView;
     String[] genderValue = {"Male", "Female"};
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = android.util.Patterns.EMAIL_ADDRESS.pattern();
 
     Button saveCarePartner;
     private final static String IMAGE_DIRECTORY = "/scanimages";
@@ -688,8 +688,7 @@ public class CareFamilyFragment extends Fragment {
                 // File names are the current time in milliseconds plus ".jpg".
                 imgPath = Calendar.getInstance().getTimeInMillis() + ".jpg";
 
-                // imgLocPath is set before the file is created, so it keeps this path even if the
-                // write below throws.
+                // imgLocPath is set before the file is created; a failed write below clears it.
                 imgLocPath = "/dam/client/" + hospitalCode + "/patient/" + imgPath;
 
                 File mediaFile =new File(wallpaperDirectory.getAbsolutePath(),imgPath);
@@ -702,6 +701,7 @@ public class CareFamilyFragment extends Fragment {
                 outputStream.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                imgLocPath = "";
             }
         } else {
             imgLocPath = "";
@@ -825,7 +825,7 @@ public class CareFamilyFragment extends Fragment {
             selectedBitmap = null;
             imgLocPath = "";
 
-            imgView.setImageDrawable(getResources().getDrawable(R.drawable.default_user1));
+            imgView.setImageDrawable(mainContext.getResources().getDrawable(R.drawable.default_user1));
             carefamily.setBackground(ContextCompat.getDrawable(mainContext, R.drawable.textlines));
             carefamily.setTextColor(Color.parseColor("#f15f6a"));
 

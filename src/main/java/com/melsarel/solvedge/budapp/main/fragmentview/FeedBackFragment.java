@@ -19,7 +19,7 @@ View vLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        vLayout = inflater.inflate(R.layout.fragment_documentlist, container, false);
+        vLayout = inflater.inflate(R.layout.layout_feedback, container, false);
         // Context comes from the parent container, so this fragment must be inflated into a parent
         // view. A null container would throw here.
         mainContext = container.getContext();

@@ -335,6 +335,8 @@ public class FoodNutritionFragment extends Fragment {
             CustomTextView txtName = (CustomTextView)layoutDesign.findViewById(R.id.fdqlistname);
             txtName.setText(foodNutrition.getName());
             final CustomEditText custEdit  = (CustomEditText)layoutDesign.findViewById(R.id.fdqedt);
+            // The shown quantity is the item's quantity until it is changed.
+            foodNutrition.setQuantity(Integer.valueOf(custEdit.getText().toString()));
             rootContainer.addView(layoutDesign);
             final ImageView increaseBtn = (ImageView)layoutDesign.findViewById(R.id.increaseImg);
             final ImageView decreaseBtn = (ImageView)layoutDesign.findViewById(R.id.decreaseImg);

@@ -677,8 +677,7 @@ public class HomeFragment extends Fragment {
 
     private void changeStageVommitContainer() {
         // Keep these two numbers in step with the ViewedType/CategoryID values that voimmiting()
-        // and addActivityValue() write. The card shows while the count for today's key is zero or
-        // less.
+        // writes. The card shows while the count for today's key is zero or less.
         if (sqlite
                 .getCDateViewedCategoryStatus(getCurrentDateTime(),
                         1, 2) <= 0) {
@@ -723,11 +722,11 @@ public class HomeFragment extends Fragment {
     }
 
     private void changeStageActivityContainer() {
-        // 2 is the CategoryID written by both addActivityValue() and voimmiting(), so either one's
-        // row hides this card.
+        // Keep these numbers in step with addActivityValue(), which writes ViewedType 3 and
+        // CategoryID 2.
         if (sqlite
-                .getCDateViewedStatus(getCurrentDateTime(),
-                        2) <= 0) {
+                .getCDateViewedCategoryStatus(getCurrentDateTime(),
+                        3, 2) <= 0) {
             ActivityCardView.setVisibility(View.VISIBLE);
         } else {
             ActivityCardView.setVisibility(View.GONE);
@@ -806,7 +805,7 @@ public class HomeFragment extends Fragment {
     private void addActivityValue() {
         ContentValues initialValues = new ContentValues();
         initialValues.put("CreatedDate", getCurrentDateTime());
-        initialValues.put("ViewedType", 1);
+        initialValues.put("ViewedType", 3);
         initialValues.put("CategoryID", 2);
         List<ContentValues> values = new ArrayList<ContentValues>();
         values.add(initialValues);
@@ -856,9 +855,6 @@ public class HomeFragment extends Fragment {
         ContentValues initialValues = new ContentValues();
         initialValues.put("CreatedDate", getCurrentDateTime());
         initialValues.put("ViewedType", 1);
-        // This writes the same row as addActivityValue() (ViewedType 1, CategoryID 2), so
-        // ViewedIdentify cannot tell the two apart. A row from either one hides both cards that
-        // check this pair.
         initialValues.put("CategoryID", 2);
         List<ContentValues> values = new ArrayList<ContentValues>();
         values.add(initialValues);
@@ -1260,13 +1256,13 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // Stops any prompt still speaking and releases the engine. t1 can be null if the
-        // constructor threw.
+    public void onDestroyView() {
+        // Stops any prompt still speaking and releases the engine that onCreateView bound. t1 can
+        // be null if the constructor threw.
         if (t1 != null) {
             t1.stop();
             t1.shutdown();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

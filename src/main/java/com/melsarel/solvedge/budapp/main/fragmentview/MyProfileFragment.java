@@ -669,6 +669,7 @@ public class MyProfileFragment extends Fragment {
                 fo.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                imgLocPath = "";
             }
             storeInLocal();
         } else {
