@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,10 +24,12 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsarel.solvedge.budapp.main.activityview.ActivityAboutQuestion;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityAuditSyn;
@@ -172,6 +175,26 @@ public class CareAndProfileTest {
         assertTrue(list, list.contains("Maya Lee|RN|") && list.contains("Anil Rao|Treating Physician|")
                 && list.contains("Ravi Menon|Husband|"));
         assertEquals("Hi Anna", text(home, R.id.mummaTxt));
+
+        // A member whose gender is neither Male nor Female, bound into the row that showed Maya.
+        new SqliteStorage(app()).openReadWriteDatabase().execSQL("update UserAccount set gender='' where userAccountId=3002");
+        home.careFamilNavigation();
+        idle(0);
+        click(home, R.id.mainArrow);
+        idle(100);
+        RecyclerView team = home.findViewById(R.id.careTeamRCycleView);
+        View maya = null;
+        int anil = -1;
+        for (int i = 0; i < team.getChildCount(); i++) {
+            String name = ((TextView) team.getChildAt(i).findViewById(R.id.name)).getText().toString();
+            if (name.equals("Maya Lee")) maya = team.getChildAt(i);
+            if (name.equals("Anil Rao")) anil = team.getChildAdapterPosition(team.getChildAt(i));
+        }
+        ImageView picture = maya.findViewById(R.id.profileImg);
+        Drawable mayas = picture.getDrawable();
+        ((RecyclerView.Adapter) team.getAdapter()).bindViewHolder(team.getChildViewHolder(maya), anil);
+        assertEquals("Anil Rao", ((TextView) maya.findViewById(R.id.name)).getText().toString());
+        assertNotSame("Maya's picture is not kept", mayas, picture.getDrawable());
     }
 
     // Job 44: the fragment form

@@ -298,6 +298,15 @@ public class ContentTest {
         row(home, R.id.myDocumentRCView, 0).findViewById(R.id.reportConfirmation).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue("after the first upload", until(() -> serverDocument(1101).getInt("isDocterReview") == 1));
+        // A second documents screen on its Prescriptions tab leaves this list's answers on its own document.
+        Activity_home other = AppSession.open(Activity_home.class);
+        other.myDocumentNavigation();
+        body(other);
+        ((ViewGroup) other.findViewById(R.id.tabContainer)).getChildAt(2).performClick();
+        assertEquals("Iron and folic acid", rowText(other, R.id.myDocumentRCView, 0, R.id.scantype));
+        row(home, R.id.myDocumentRCView, 0).findViewById(R.id.reportConfirmation).performClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("0", one("select doctorreviewed from documents where documentId=1101"));
     }
 
     @Test

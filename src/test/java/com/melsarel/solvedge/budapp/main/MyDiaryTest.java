@@ -85,6 +85,12 @@ public class MyDiaryTest {
         idle();
     }
 
+    /** The drawable resource a row's background was made from, 0 for none. */
+    static int background(View row) {
+        android.graphics.drawable.Drawable d = v(row, bgContainer).getBackground();
+        return d == null ? 0 : Shadows.shadowOf(d).getCreatedFromResId();
+    }
+
     static String text(Object w, int id) { return ((TextView) v(w, id)).getText().toString(); }
     static Fragment body(Activity_home h) { return h.getSupportFragmentManager().findFragmentById(fragmentBodyContainer); }
 
@@ -180,6 +186,24 @@ public class MyDiaryTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Anatomy scan", text(row(rv, 0), appoinmentTitle));
         assertFalse(shown(cal, noDataFoundContainer));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A zone where it is now 06:xx: an appointment at 12:30 PM today is still ahead.
+            long hour = System.currentTimeMillis() / 3600000 % 24;
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+03d:00", 6 - hour)));
+            clear("Appointmentlist");
+            insert("Appointmentlist", "Title", "Anatomy scan", "Time", "10:30 AM", "AppointmentDate", day(-1), "AppointmentId", 801);
+            insert("Appointmentlist", "Title", "Glucose test", "Time", "12:30 PM", "AppointmentDate", day(0), "AppointmentId", 802);
+            rv = v(open(ActivityCalendar.class), appoinmentList);
+            assertEquals(R.drawable.finishedappoinment, background(row(rv, 0)));
+            assertEquals("12:30 PM is noon, not midnight", 0, background(row(rv, 1)));
+            View finished = row(rv, 0);
+            ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.getChildViewHolder(finished), 1); // the row recycled
+            assertEquals("Glucose test", text(finished, appoinmentTitle));
+            assertEquals(0, background(finished));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         db.deleteAppoinmentData();
         cal = open(ActivityCalendar.class);
         assertTrue(shown(cal, noDataFoundContainer));
@@ -247,6 +271,14 @@ public class MyDiaryTest {
         click(row(rv, 0), scanImage);
         Intent zoom = Shadows.shadowOf(all).getNextStartedActivity();
         assertEquals(ActivityImageZoom.class.getName(), zoom.getComponent().getClassName());
+        assertTrue(zoom.getStringExtra("imagepath").endsWith("penicillin.png"));
+        // A second list opened over this one: a tap here still opens this list's own row.
+        clear("Allergiesmedication");
+        insert("Allergiesmedication", "mediname", "Latex", "imgpath", "latex.png", "createdDate", day(0));
+        ActivityAllergiesList second = open(ActivityAllergiesList.class);
+        assertEquals("Latex", text(row(v(second, allergiesMedicine), 0), scanname));
+        click(row(rv, 0), scanImage);
+        zoom = Shadows.shadowOf(all).getNextStartedActivity();
         assertTrue(zoom.getStringExtra("imagepath").endsWith("penicillin.png"));
         clear("Allergiesmedication");
         all = open(ActivityAllergiesList.class);

@@ -49,6 +49,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitalsTest {
@@ -228,6 +229,17 @@ public class VitalsTest {
         ActivityVitalschart calories = AppSession.open(ActivityVitalschart.class, i);
         selectMonth(calories, 5);
         assertEquals(List.of(1890f, 1950f), chartValues(calories.findViewById(R.id.chart)));
+
+        // On a device whose zone is plain GMT the spinner still names the months.
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            Spinner months = AppSession.open(ActivityVitalschart.class, i).findViewById(R.id.stageCategory);
+            View month = months.getAdapter().getView(5, null, months);
+            assertEquals("Dec 2026", ((TextView) month.findViewById(R.id.stageLabel)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

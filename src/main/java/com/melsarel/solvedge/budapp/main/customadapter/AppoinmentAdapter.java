@@ -91,6 +91,8 @@ public class AppoinmentAdapter extends RecyclerView.Adapter<AppoinmentAdapter.My
             holder.liLayout.setBackground(ContextCompat.getDrawable(_context, R.drawable.doctorappoinment));
         }else if(dataSet.get(position).getTitle().equals("Prenatal Class")) {
             holder.liLayout.setBackground(ContextCompat.getDrawable(_context, R.drawable.classshape));
+        }else {
+            holder.liLayout.setBackground(null);
         }
         // Applied after the title check, so a past appointment always shows the finished
         // background, whatever its title.
@@ -166,7 +168,7 @@ public class AppoinmentAdapter extends RecyclerView.Adapter<AppoinmentAdapter.My
             surveydate = surveydate + " " + timeStr + ":00";
             System.out.println(outTF.format(time) + " = "
                     + inTF.format(time));
-            Date strDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(surveydate);
+            Date strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(surveydate);
             Date curdate = Calendar.getInstance().getTime();
             Log.i("BudApp", "Appointment Date --->" + surveydate+"*******"+timeVal);
             if(strDate.getTime() < curdate.getTime()) {

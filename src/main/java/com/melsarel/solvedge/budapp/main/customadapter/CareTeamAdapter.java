@@ -64,12 +64,14 @@ public class CareTeamAdapter
         } else {
             filePath = FileUtils.getDataDir(CareTeamAdapter.mainContext, "ExtractLoc/auditdata/") + dataSet.get(listPosition).getImagePath();
         }
-        // Only an exact "Male" or "Female" loads an image; for any other value a recycled row
-        // keeps whatever picture it last showed. A null gender throws.
+        // An exact "Male" or "Female" picks that placeholder; any other value gets the plain user
+        // placeholder. A null gender throws.
         if (dataSet.get(listPosition).getGender().equals("Male")) {
             Glide.with(CareTeamAdapter.mainContext).load(new File(filePath)).centerCrop().placeholder(R.drawable.default_patientmale).into(holder.imageViewIcon);
         } else if (dataSet.get(listPosition).getGender().equals("Female")) {
             Glide.with(CareTeamAdapter.mainContext).load(new File(filePath)).centerCrop().placeholder(R.drawable.default_patientfemale).into(holder.imageViewIcon);
+        } else {
+            Glide.with(CareTeamAdapter.mainContext).load(new File(filePath)).centerCrop().placeholder(R.drawable.default_user1).into(holder.imageViewIcon);
         }
     }
 

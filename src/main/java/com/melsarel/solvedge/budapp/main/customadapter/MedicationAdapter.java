@@ -28,11 +28,10 @@ import java.util.List;
 
 public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.MyViewHolder> {
     /**
-     * Static, so each new adapter replaces the list and context for every holder and for
-     * callAsynTask; both always act on the most recently constructed adapter.
+     * Each adapter keeps its own list and context, which its holders and callAsynTask read.
      */
-    private static List<medication> dataSet;
-    static Context _mainContext;
+    private List<medication> dataSet;
+    Context _mainContext;
     medication medObj = null;
 
     /**
@@ -48,7 +47,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
     }
 
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder  {
+    public class MyViewHolder extends RecyclerView.ViewHolder  {
 
         TextView medName;
         TextView medDate;
@@ -207,7 +206,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         return dataSet.size();
     }
 
-    private static void  callAsynTask(){
+    private void  callAsynTask(){
 
         // Statuses 0x01 and 0x02 both start a sync; any other status only logs.
         if (DeviceNetworkConnection.getConnectivityStatus(_mainContext) == 0x01) {
@@ -225,7 +224,7 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
      * Shows a progress dialog on the UI thread, builds the sync file in the background, then
      * dismisses the dialog.
      */
-    private static class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
         private String resp;
         ProgressDialog progressDialog;
 
@@ -248,9 +247,8 @@ public class MedicationAdapter extends RecyclerView.Adapter<MedicationAdapter.My
         protected void onPreExecute() {
 
             Context context;
-            context = MedicationAdapter._mainContext;
-            // Uses the static context, so the dialog attaches to the context of the most recently
-            // constructed adapter.
+            context = MedicationAdapter.this._mainContext;
+            // The dialog attaches to this adapter's context.
             progressDialog = ProgressDialog.show(context,
                     "Update in progress",
                     "Please wait while we update");

@@ -25,10 +25,10 @@ import java.util.List;
 
 public class MedicineAllergiesAdapter extends RecyclerView.Adapter<MedicineAllergiesAdapter.MyViewHolder> {
     /**
-     * Static, so each new adapter replaces the list and context used by every holder.
+     * Each adapter keeps its own list and context, which its holders read.
      */
-    private static List<MedicationAllergies> dataSet;
-    static Context _mcontext;
+    private List<MedicationAllergies> dataSet;
+    Context _mcontext;
 
     /**
      * Date-only pattern. A value with a trailing time still parses, because parse stops after the
@@ -44,7 +44,7 @@ public class MedicineAllergiesAdapter extends RecyclerView.Adapter<MedicineAller
 
 
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder  {
+    public class MyViewHolder extends RecyclerView.ViewHolder  {
 
         TextView tipDate;
         TextView tipHeading;

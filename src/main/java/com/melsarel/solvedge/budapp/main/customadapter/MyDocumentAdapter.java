@@ -31,19 +31,19 @@ import java.util.List;
 
 public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.MyViewHolder> {
     /**
-     * Static, so every new adapter replaces the list, context and tab type used by all holders and
-     * by callAsynTask.
+     * Each adapter keeps its own list, context and tab type, which its holders and callAsynTask
+     * read.
      */
-    private static List<mydocuments> dataSet;
-    public static  Context _context;
-    public static String _tabType="";
+    private List<mydocuments> dataSet;
+    public Context _context;
+    public String _tabType="";
     public MyDocumentAdapter(List<mydocuments> data, Context c, String tabType) {
         this.dataSet = data;
         this._context=c;
         this._tabType = tabType;
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder  {
+    public class MyViewHolder extends RecyclerView.ViewHolder  {
 
         TextView textViewScanName;
         TextView textViewScanDate;
@@ -182,7 +182,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
     }
 
 
-    private static void  callAsynTask(){
+    private void  callAsynTask(){
 
         // Statuses 0x01 and 0x02 both start a sync; any other status only logs.
         if (DeviceNetworkConnection.getConnectivityStatus(_context) == 0x01) {
@@ -200,7 +200,7 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
      * onPreExecute shows a progress dialog on the UI thread. The sync file is then built in the
      * background, and onPostExecute dismisses the dialog. The result is always "success".
      */
-    private static class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    private class AsyncTaskRunner extends AsyncTask<String, String, String> {
         private String resp;
         ProgressDialog progressDialog;
 
@@ -223,9 +223,8 @@ public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.My
         protected void onPreExecute() {
 
             Context context;
-            context = MyDocumentAdapter._context;
-            // The dialog uses the static context, which is the one from the most recently
-            // constructed adapter.
+            context = MyDocumentAdapter.this._context;
+            // The dialog uses this adapter's context.
             progressDialog = ProgressDialog.show(context,
                     "Update in progress",
                     "Please wait while we update");

@@ -23,8 +23,10 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate is dest followed by source, e.g. "12" plus typed "3" tests 123.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the text as it would read after the edit: dest with its
+            // [dstart, dend) part replaced by source[start, end), e.g. "12" plus "3" typed at the
+            // start tests 312.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {
