@@ -3,6 +3,7 @@ package com.melsarel.solvedge.budapp.main;
 import static com.melsarel.solvedge.budapp.main.AppSession.text;
 import static com.melsarel.solvedge.budapp.main.AppSession.offline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,11 +28,13 @@ import com.melsarel.solvedge.budapp.main.home.Activity_home;
 import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 import com.melsarel.solvedge.budapp.main.model.message;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +176,77 @@ public class StartTest {
         assertEquals(1, new SqliteStorage(AppSession.app()).checkAppoinment("2026-12-22 00:00:00"));
     }
 
+    static JSONObject read(File f) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    static void write(File f, JSONObject json) throws Exception {
+        Files.write(f.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Puts before a list's records a copy of its first one with a field set to value (null: the field left out). */
+    static void badRecordFirst(File f, String list, String field, Object value) throws Exception {
+        JSONObject json = read(f);
+        JSONArray rows = json.getJSONArray(list);
+        JSONObject bad = new JSONObject(rows.getJSONObject(0).toString());
+        if (value == null) bad.remove(field); else bad.put(field, value);
+        JSONArray all = new JSONArray().put(bad);
+        for (int i = 0; i < rows.length(); i++) all.put(rows.get(i));
+        write(f, json.put(list, all));
+    }
+
+    static int count(SqliteStorage db, String sql) {
+        Cursor c = db.openReadDatabase().rawQuery(sql, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void firstDownloadKeepsTheRecordsAfterABadOne() throws Exception {
+        File dir = new File(LocalServer.start(), "patients/1001");
+        try {
+            badRecordFirst(new File(dir, "resultdata/appointment.json"), "appointmentData", "appointmentId", JSONObject.NULL);
+            badRecordFirst(new File(dir, "resultdata/user.json"), "userData", "userAccountId", JSONObject.NULL);
+            badRecordFirst(new File(dir, "resultdata/patientStageWorkflow.json"), "patStgWorkflowData", "currentEpisodeId", JSONObject.NULL);
+            badRecordFirst(new File(dir, "resultdata/message.json"), "messageData", "sentBy", JSONObject.NULL);
+            badRecordFirst(new File(dir, "resultdata/patientMedication.json"), "MedicationMaster", "medicationMasterId", JSONObject.NULL);
+            badRecordFirst(new File(dir, "resultdata/patientFormMapping.json"), "hspPatientFormMappingData", "patientFormMappingId", null);
+            File form = new File(dir, "surveydata/form.json"), survey = new File(dir, "surveydata/survey.json"),
+                    docs = new File(dir, "resultdata/patientDocument.json");
+            JSONObject json = read(form);
+            json.getJSONArray("formData").getJSONObject(2).getJSONArray("formMaster").getJSONObject(0).remove("formProductId");
+            write(form, json);
+            json = read(survey);
+            json.getJSONArray("surveyDetail").getJSONObject(11).getJSONArray("surveyData").getJSONObject(0).remove("isScorable");
+            write(survey, json);
+            // the doctor's review as a JSON boolean
+            json = read(docs);
+            json.getJSONArray("DocumentData").getJSONObject(0).getJSONArray("Documents").getJSONObject(1).put("isDocterReview", true);
+            write(docs, json);
+
+            AppSession.loginAndDownload();
+            SqliteStorage db = new SqliteStorage(AppSession.app());
+            assertEquals(2, count(db, "select count(*) from Appointmentlist where AppointmentId in (701, 702)"));
+            assertEquals(4, count(db, "select count(*) from UserAccount"));
+            assertEquals(1, count(db, "select count(*) from PatientStageWorkflow where PatientSWFId = 61"));
+            assertEquals(2, count(db, "select count(*) from Message"));
+            assertEquals(3, count(db, "select count(*) from medicationmaster"));
+            assertEquals(2, count(db, "select count(*) from HspPatientFormMapping"));
+            assertEquals(1, count(db, "select count(*) from Form where FormId = 402"));
+            assertEquals(1, count(db, "select count(*) from Survey where SurveyId = 'RIPPLE2'"));
+            assertEquals(1, count(db, "select doctorreviewed from documents where documentId = 1102"));
+            // a care partner's creator is not his edit status
+            assertEquals(0, count(db, "select isEditStatus from UserAccount where userAccountId = 2002"));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse("the social security number is not logged", String.valueOf(item.msg).contains("000-00-1001"));
+            }
+        } finally {
+            LocalServer.fresh();
+        }
+    }
+
     @Test
     public void failedDownloadResetsThePreferences() throws Exception {
         LocalServer.start();
@@ -228,13 +303,23 @@ public class StartTest {
         row.put("messageId", 9604).put("randomId", "m-start-9604").put("description", "Audit news");
         json.getJSONArray("messageData").put(row);
         Files.write(f.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        // a sync without the profile answers or appointments keeps those she has
+        File answers = new File(AppSession.serverPatientDir(), "auditdata/biographanswers.json");
+        File appointments = new File(AppSession.serverPatientDir(), "auditdata/appointment.json");
+        byte[] answersKept = Files.readAllBytes(answers.toPath()), appointmentsKept = Files.readAllBytes(appointments.toPath());
+        answers.delete();
+        appointments.delete();
 
         ActivityAuditSyn syn = AppSession.open(ActivityAuditSyn.class);
         assertEquals(Activity_home.class.getName(), cls(AppSession.nextStarted(syn)));
+        Files.write(answers.toPath(), answersKept);
+        Files.write(appointments.toPath(), appointmentsKept);
         assertTrue(syn.isFinishing());
         List<String> titles = new ArrayList<>();
         for (message m : db.getMessageData()) titles.add(m.getDescription());
         assertTrue(titles.toString(), titles.contains("Audit news"));
+        assertEquals("Reading and walking##My husband Ravi##Meeting our baby", db.getQuestionAnswer(2001).getAnswers());
+        assertEquals(2, db.getAppoinmentList().size());
 
         offline();
         ActivityAuditSyn off = AppSession.open(ActivityAuditSyn.class);

@@ -42,6 +42,7 @@ public class AditSynToLocalStorage {
 			JSONObject json=GetJSONObject.getJsonObj(_filepathURL,"message.json");
 			JSONArray jsonArray = json.getJSONArray("messageData");
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				JSONObject row = new JSONObject();
 				row = jsonArray.getJSONObject(i);
 				int _IsIdCount = sqlite.getCountForAudit("Message", "RandomId",
@@ -94,6 +95,9 @@ public class AditSynToLocalStorage {
 
 				}
 
+				} catch (Exception e) {
+					Log.e("BudApp", "message record " + i + " not stored", e);
+				}
 			}
 			// The next step is called on both success and failure, so a bad or missing
 			// message.json never blocks later files. Rows written before an exception stay
@@ -116,6 +120,7 @@ public class AditSynToLocalStorage {
 			JSONArray jsonArray = json.getJSONArray("patientData");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				JSONObject row = new JSONObject();
 				row = jsonArray.getJSONObject(i);
 				int _patientId=row.getInt("patientId");
@@ -151,6 +156,9 @@ public class AditSynToLocalStorage {
 					conVal.put("TeleCountryCode", row.getString("teleCountryCode"));
 					sqlite.updateData(conVal, "Patient", "PatientId=?", new String[]{String.valueOf(row.getInt("patientId"))});
 				}
+				} catch (Exception e) {
+					Log.e("BudApp", "patient record " + i + " not stored", e);
+				}
 				}
 			userInsertToLocal(context);
 		} catch (Exception e) {
@@ -170,6 +178,7 @@ public class AditSynToLocalStorage {
 			JSONArray jsonArray = json.getJSONArray("userData");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 
 				JSONObject row = jsonArray.getJSONObject(i);
 				int _isArandomId = 0;
@@ -267,7 +276,11 @@ public class AditSynToLocalStorage {
 					listCountry.add(conVal);
 					sqlite.insertMultiData(listCountry, "UserAccount");
 
-				}}
+				}
+				} catch (Exception e) {
+					Log.e("BudApp", "user record " + i + " not stored", e);
+				}
+			}
 			appointmentInsertToLocal(context);
 		}
 		catch (Exception e) {
@@ -288,14 +301,14 @@ public class AditSynToLocalStorage {
 
 	public void appointmentInsertToLocal(Context context) {
 		try {
-			// This runs before appointment.json is read, so whatever it removes stays removed even
-			// when the file fails to load.
-			sqlite.deleteAppoinmentData();
-
 			JSONObject json=GetJSONObject.getJsonObj(_filepathURL,"appointment.json");
 			JSONArray jsonArray = json.getJSONArray("appointmentData");
+			// This runs only once appointment.json has been read, so a missing or unreadable file
+			// leaves the stored appointments as they were.
+			sqlite.deleteAppoinmentData();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				JSONObject row = new JSONObject();
 				row = jsonArray.getJSONObject(i);
 
@@ -330,6 +343,9 @@ public class AditSynToLocalStorage {
 
 					sqlite.insertMultiData(listCountry, "Appointmentlist");
 				}
+				} catch (Exception e) {
+					Log.e("BudApp", "appointment record " + i + " not stored", e);
+				}
 			}
 			communityGroupInsertToLocal(context);
 		}
@@ -351,9 +367,10 @@ public class AditSynToLocalStorage {
 			JSONArray jsonArray = json.getJSONArray("CommunityGroup");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				JSONObject row = new JSONObject();
 				row = jsonArray.getJSONObject(i);
-                Log.i("BudApp","Community Group---->"+row.toString());
+                Log.i("BudApp","Community Group---->"+i);
 				String _isRandomId=row.getString("RandomId");
 				int _countId=sqlite.getCountForAudit("communitygroup", "RandomId",_isRandomId);
 
@@ -389,6 +406,9 @@ public class AditSynToLocalStorage {
 					listCountry.add(conVal);
 					sqlite.insertMultiData(listCountry, "communitygroup");
 				}
+				} catch (Exception e) {
+					Log.e("BudApp", "communityGroup record " + i + " not stored", e);
+				}
 			}
 			allPatientListInsertToLocal(context);
 		}
@@ -410,6 +430,7 @@ public class AditSynToLocalStorage {
 			JSONArray allpatientjsonary = allpatientjsonobject.getJSONArray("AllPatientList");
 			int _userAccountId=0;
 			for (int i = 0; i < allpatientjsonary.length(); i++) {
+				try {
 				JSONObject row = new JSONObject();
 				row = allpatientjsonary.getJSONObject(i);
 				_userAccountId=row.getInt("UserAccountId");
@@ -436,6 +457,9 @@ public class AditSynToLocalStorage {
 					listCountry.add(conVal);
 					sqlite.insertMultiData(listCountry, "AllPatient");
 				}
+				} catch (Exception e) {
+					Log.e("BudApp", "allPatientList record " + i + " not stored", e);
+				}
 			}
 			
 			biographanswers(context);
@@ -449,18 +473,19 @@ public class AditSynToLocalStorage {
 
 	/**
 	 * This is the last step of the chain and calls nothing further. ProfileResultDetails is
-	 * cleared and then refilled row by row, so an exception partway leaves only the rows inserted
-	 * before it.
+	 * cleared only once biographanswers.json has been read, then refilled row by row; a record
+	 * that fails is logged and skipped. A missing or unreadable file leaves the table as it was.
 	 */
 	public void biographanswers(Context context)
 	{
 		try
 		{
-			sqlite.deleteAllProfileResultDetails();
 			JSONObject biographobject=GetJSONObject.getJsonObj(_filepathURL,"biographanswers.json");
 			JSONArray biographanswerary = biographobject.getJSONArray("biographanswers");
+			sqlite.deleteAllProfileResultDetails();
 				for(int i=0;i<biographanswerary.length();i++)
 				{
+					try {
 					JSONObject row = new JSONObject();
 					row = biographanswerary.getJSONObject(i);
 					ContentValues cv= new ContentValues();
@@ -477,6 +502,9 @@ public class AditSynToLocalStorage {
 						List<ContentValues> listCountry = new ArrayList<>();
 						listCountry.add(cv);
 						sqlite.insertMultiData(listCountry, "ProfileResultDetails");
+					}
+					} catch (Exception e) {
+						Log.e("BudApp", "biographanswers record " + i + " not stored", e);
 					}
 				}
 		}

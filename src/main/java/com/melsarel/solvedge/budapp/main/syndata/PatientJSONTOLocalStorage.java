@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * Static helpers that each read one array from a sync response and bulk-insert it into one local
  * table through SqliteStorage.insertMultiData. Every method follows the same rule. If the array
  * key is missing, nothing is parsed and insertMultiData still runs with an empty list. If a record
- * throws, for example because a key is absent or a value has the wrong type, the loop stops at
- * that record. The rows built before it are still written, and the rows after it are dropped.
+ * throws, for example because a key is absent or a value has the wrong type, that record is
+ * logged and skipped, and the other rows are still written.
  */
 public class PatientJSONTOLocalStorage {
 
@@ -25,12 +25,12 @@ public class PatientJSONTOLocalStorage {
 
 		List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
-		// On failure the catch is silent. Check the count of rows actually written before assuming
-		// the whole array was stored.
+		// A record that fails is logged and skipped; a missing array is dropped silently.
 		try {
 			JSONArray appointmentArray = patientjson
 					.getJSONArray("appointmentData");
 			for (int i = 0; i < appointmentArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = appointmentArray.getJSONObject(i);
 
@@ -53,13 +53,16 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getInt("appointmentId"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "Appointmentlist record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
 		}
 
-		// The count logged is the number of rows built before any failure, not the length of the
-		// JSON array.
+		// The count logged is the number of rows built, without the records skipped, not the
+		// length of the JSON array.
 		Log.i("BudApp", "Patient Content Val" + contentValuesList.size());
 		SqliteStorage sqLiteStorage = new SqliteStorage(mContext);
 		// This runs even when the array was missing, in which case it receives an empty list.
@@ -74,8 +77,9 @@ public class PatientJSONTOLocalStorage {
 
 		try {
 			JSONArray patientArray = patientjson.getJSONArray("patientData");
-			Log.i("BudApp", "PatientJSOn" + patientArray.toString());
+			Log.i("BudApp", "PatientJSOn" + patientArray.length());
 			for (int i = 0; i < patientArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = patientArray.getJSONObject(i);
 
@@ -102,7 +106,7 @@ public class PatientJSONTOLocalStorage {
 				contentValues.put("CreatedBy",
 						patientJOBJ.getInt("createdBy"));
 				// The key is read exactly as "lastModfiedDate". A lookup that is spelled
-				// differently throws and ends the loop at the first patient.
+				// differently throws and skips the patient.
 				contentValues.put("LastModifiedDate",
 						patientJOBJ.getString("lastModfiedDate"));
 				contentValues.put("ImagePath",
@@ -147,6 +151,9 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getString("teleCountryCode"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "Patient record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -154,7 +161,7 @@ public class PatientJSONTOLocalStorage {
 			e.printStackTrace();
 		}
 
-		// This counts only rows built before the first failing record.
+		// This counts only rows built, without the failing records.
 		Log.i("BudApp", "Patient Content Val" + contentValuesList.size());
 		SqliteStorage sqLiteStorage = new SqliteStorage(mContext);
 		sqLiteStorage.insertMultiData(contentValuesList,
@@ -169,13 +176,14 @@ public class PatientJSONTOLocalStorage {
 		try {
 			JSONArray userArray = patientjson.getJSONArray("userData");
 			for (int i = 0; i < userArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = userArray.getJSONObject(i);
 
 				ContentValues contentValues = new ContentValues();
 
 				// userAccountId is read with getInt, which has no Integer check. A null here
-				// throws and ends the loop.
+				// throws and skips this record.
 				contentValues.put(
 						"userAccountId",
 						patientJOBJ.getInt("userAccountId")
@@ -234,8 +242,8 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getBoolean("active"));
 
 				// Only an Integer value is kept, and anything else, such as a JSON null or a
-				// string, is stored as 0. The get() call throws if createdBy is absent, which ends
-				// the loop.
+				// string, is stored as 0. The get() call throws if createdBy is absent, which skips
+				// this record.
 				if (patientJOBJ.get("createdBy") instanceof Integer) {
 				contentValues.put("CreatedBy",
 						patientJOBJ.getInt("createdBy"));
@@ -247,9 +255,11 @@ public class PatientJSONTOLocalStorage {
 
 				}
 
-				if (patientJOBJ.get("createdBy") instanceof Integer) {
+				// isEditStatus takes the record's own edit status, 0 when it is absent or not an
+				// integer.
+				if (patientJOBJ.opt("isEditStatus") instanceof Integer) {
 				contentValues.put("isEditStatus",
-						patientJOBJ.getInt("createdBy"));
+						patientJOBJ.getInt("isEditStatus"));
 				}
 
 				else {
@@ -263,6 +273,9 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getString("teleCode"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "UserAccount record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -282,6 +295,7 @@ public class PatientJSONTOLocalStorage {
 		try {
 			JSONArray stagesArray = patientjson.getJSONArray("stagesData");
 			for (int i = 0; i < stagesArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = stagesArray.getJSONObject(i);
 
@@ -313,6 +327,9 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getString("description"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "Stages record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -333,6 +350,7 @@ public class PatientJSONTOLocalStorage {
 			JSONArray stagesWorkflowArray = patientjson
 					.getJSONArray("stageWorkflowData");
 			for (int i = 0; i < stagesWorkflowArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = stagesWorkflowArray.getJSONObject(i);
 
@@ -376,6 +394,9 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getString("mode"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "StageWorkflow record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -396,6 +417,7 @@ public class PatientJSONTOLocalStorage {
 			JSONArray episodeArray = patientjson
 					.getJSONArray("episodeData");
 			for (int i = 0; i < episodeArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = episodeArray.getJSONObject(i);
 
@@ -423,6 +445,9 @@ public class PatientJSONTOLocalStorage {
 						patientJOBJ.getInt("noOfDays"));
 
 				contentValuesList.add(contentValues);
+				} catch (Exception e) {
+					Log.e("BudApp", "Episode record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -444,6 +469,7 @@ public static void insertpatientStageWorkflow(JSONObject patientjson,
 			JSONArray htientstageJsonArray = patientjson
 					.getJSONArray("patStgWorkflowData");
 			for (int i = 0; i < htientstageJsonArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = htientstageJsonArray.getJSONObject(i);
 
@@ -501,6 +527,9 @@ public static void insertpatientStageWorkflow(JSONObject patientjson,
 						patientJOBJ.getString("workflowMode"));
 				contentValuesList.add(contentValues);
 
+				} catch (Exception e) {
+					Log.e("BudApp", "PatientStageWorkflow record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -520,6 +549,7 @@ public static void inserthospitalPatientFormMapping(JSONObject patientjson,Conte
 			JSONArray patientFormMappingArray = patientjson.getJSONArray("hspPatientFormMappingData");
 
 			for (int i = 0; i < patientFormMappingArray.length(); i++) {
+				try {
 				JSONObject patientJOBJ = new JSONObject();
 				patientJOBJ = patientFormMappingArray.getJSONObject(i);
 
@@ -571,6 +601,9 @@ public static void inserthospitalPatientFormMapping(JSONObject patientjson,Conte
 
 				contentValuesList.add(contentValues);
 
+				} catch (Exception e) {
+					Log.e("BudApp", "HspPatientFormMapping record " + i + " not stored", e);
+				}
 			}
 
 		} catch (Exception e) {
@@ -592,6 +625,7 @@ public static void inserthospitalPatientVideoMapping(JSONObject patientjson,Cont
 	try {
 		JSONArray patientVideoMappingArray = patientjson.getJSONArray("hspPatientVideoMappingData");
 		for (int i = 0; i < patientVideoMappingArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = patientVideoMappingArray.getJSONObject(i);
 
@@ -622,14 +656,16 @@ public static void inserthospitalPatientVideoMapping(JSONObject patientjson,Cont
 					"AssignedDate",
 					patientJOBJ.getString("assignedDate"));
 
-			// allocateDay must be numeric. A null throws and drops this record and the ones after
-			// it.
+			// allocateDay must be numeric. A null throws and skips this record.
 			contentValues.put("AllocateDay",
 					patientJOBJ.getInt("allocateDay"));
 
 
 			contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "HspPatientVideoMapping record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -650,6 +686,7 @@ public static void inserthospitalPatientSurveyMapping(JSONObject patientjson,Con
 	try {
 		JSONArray patientFormMappingArray = patientjson.getJSONArray("hspPatientSurveyMappingData");
 		for (int i = 0; i < patientFormMappingArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = patientFormMappingArray.getJSONObject(i);
 
@@ -716,6 +753,9 @@ public static void inserthospitalPatientSurveyMapping(JSONObject patientjson,Con
 
 			contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "HspPatientSurveyMapping record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -736,8 +776,9 @@ public static void insertMessage(JSONObject patientjson, Context mContext) {
 
 	try {
 		JSONArray messageArray = patientjson.getJSONArray("messageData");
-		Log.i("BudApp","-------------->"+messageArray.toString());
+		Log.i("BudApp","-------------->"+messageArray.length());
 		for (int i = 0; i < messageArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = messageArray.getJSONObject(i);
 
@@ -773,6 +814,9 @@ public static void insertMessage(JSONObject patientjson, Context mContext) {
 					patientJOBJ.getInt("patientSWFId"));
 
 			contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "Message record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -797,6 +841,7 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 		JSONArray dataJSONArray = patientjson.getJSONArray("DocumentData").getJSONObject(0).getJSONArray("Documents");
 
 		for (int i = 0; i < dataJSONArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = dataJSONArray.getJSONObject(i);
 
@@ -810,7 +855,7 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 
 
             // Only a value the JSON parser holds as an Integer is kept, and anything else is
-            // stored as 0. get() still throws if the key is absent, and that ends the loop like
+            // stored as 0. get() still throws if the key is absent, and that skips the record like
             // any other failure.
             if (patientJOBJ.get("patSWFId") instanceof Integer) {
 
@@ -848,12 +893,17 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 			contentValues.put("title",
 					patientJOBJ.getString("title"));
 
-			// Only an Integer survives this check. A JSON true or false is a Boolean, not an
-			// Integer, so it is stored as 0. For example, isDocterReview: true becomes
-			// doctorreviewed = 0, and 1 stays 1.
+			// An Integer is kept as it is and a JSON true or false is stored as 1 or 0. For
+			// example, isDocterReview: true becomes doctorreviewed = 1, and 1 stays 1. Anything
+			// else is stored as 0.
 			if (patientJOBJ.get("isDocterReview") instanceof Integer) {
 				contentValues.put("doctorreviewed",
 						patientJOBJ.getInt("isDocterReview"));
+				}
+
+				else if (patientJOBJ.get("isDocterReview") instanceof Boolean) {
+					contentValues.put("doctorreviewed",
+							patientJOBJ.getBoolean("isDocterReview") ? 1 : 0);
 				}
 
 				else {
@@ -862,10 +912,13 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 				}
 
 			contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "documents record " + i + " not stored", e);
+			}
 		}
 
-		// This insert sits inside the try, so it behaves differently from the other methods. One
-		// bad document record skips the whole documents insert, not just the rows after it.
+		// This insert sits inside the try, so it behaves differently from the other methods. A
+		// bad document record is logged and skipped; only a missing Documents array skips the insert.
 		sqLiteStorage.insertMultiData(contentValuesList,"documents");
 
 
@@ -877,6 +930,7 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 		List<ContentValues> mydocumentMastervalues = new ArrayList<ContentValues>();
 
 			for (int j = 0; j < MyDataJSONArray.length(); j++) {
+				try {
 
 				JSONObject MydocumentJOBJ = new JSONObject();
 				MydocumentJOBJ = MyDataJSONArray.getJSONObject(j);
@@ -897,10 +951,13 @@ public static void insertMyDocument( JSONObject patientjson, Context mContext){
 
 				mydocumentMastervalues.add(documentmaster);
 
+				} catch (Exception e) {
+					Log.e("BudApp", "documentmaster record " + j + " not stored", e);
+				}
 			}
 
-			// The master rows are written only after all of them parse. One bad master record
-			// skips this insert entirely.
+			// The master rows are written after the loop; a bad master record is logged and
+			// skipped.
 			sqLiteStorage.insertMultiData(mydocumentMastervalues, "documentmaster");
 
 		}
@@ -922,6 +979,7 @@ public static void insertHospital(JSONObject patientjson, Context mContext) {
 		JSONArray hospitalArray = patientjson.getJSONArray("hospitalData");
 		Log.i("MedApp","------>"+hospitalArray.toString());
 		for (int i = 0; i < hospitalArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = hospitalArray.getJSONObject(i);
 
@@ -947,6 +1005,9 @@ public static void insertHospital(JSONObject patientjson, Context mContext) {
 
 			contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "Hospital record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -964,8 +1025,9 @@ public static void isertBiographAnswers(JSONObject patientjson, Context mContext
 
 	try {
 		JSONArray biographAnswersArray = patientjson.getJSONArray("biographanswers");
-		Log.i("MedApp","------>"+biographAnswersArray.toString());
+		Log.i("MedApp","------>"+biographAnswersArray.length());
 		for (int i = 0; i < biographAnswersArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = biographAnswersArray.getJSONObject(i);
 
@@ -991,6 +1053,9 @@ public static void isertBiographAnswers(JSONObject patientjson, Context mContext
 
 			contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "ProfileResultDetails record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1010,6 +1075,7 @@ public static void isertBiographQuestion(JSONObject patientjson, Context mContex
 		JSONArray biographQuestionArray = patientjson.getJSONArray("biographyquestions");
 		Log.i("MedApp","------>"+biographQuestionArray.toString());
 		for (int i = 0; i < biographQuestionArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = biographQuestionArray.getJSONObject(i);
 
@@ -1024,6 +1090,9 @@ public static void isertBiographQuestion(JSONObject patientjson, Context mContex
 
 			contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "ProfileQuestions record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1044,6 +1113,7 @@ public static void insertPatientMedication(JSONObject patientjson, Context mCont
 	try {
 		JSONArray pateintMedicationArray = patientjson.getJSONArray("MedicationMaster");
 		for (int i = 0; i < pateintMedicationArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = pateintMedicationArray.getJSONObject(i);
 
@@ -1060,6 +1130,9 @@ public static void insertPatientMedication(JSONObject patientjson, Context mCont
 					patientJOBJ.getString("createdDate"));
 
 			contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "medicationmaster record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1080,6 +1153,7 @@ List<ContentValues> contentValuesList2 = new ArrayList<ContentValues>();
 
 		JSONArray medication = patientjson.getJSONArray("MedicationData");
 		for (int i = 0; i < medication.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = medication.getJSONObject(i);
 
@@ -1105,7 +1179,7 @@ List<ContentValues> contentValuesList2 = new ArrayList<ContentValues>();
 					patientJOBJ.getString("endDate"));
 
 			// Each flag is stored as 1 or 0 rather than as a Boolean. getBoolean also accepts the
-			// strings "true" and "false". A missing flag key throws and ends the loop at this
+			// strings "true" and "false". A missing flag key throws and skips this
 			// record.
 			if(patientJOBJ.getBoolean("morning")){
 				contentValues.put("morning",1);
@@ -1170,20 +1244,23 @@ if(patientJOBJ.getBoolean("afterFood")){
 					patientJOBJ.getString("medValueType"));
 
 			// regularly must be a number or a numeric string. A JSON true or false makes getInt
-			// throw, which drops this record and every one after it.
+			// throw, which skips this record.
 			contentValues.put("takemediregular",
 					patientJOBJ.getInt("regularly"));
 
 			contentValuesList2.add(contentValues);
 
-			// This logs every parsed medication row, one log line per record.
-			Log.i("AppBud","Result Comes Here"+"---->" +contentValues.toString());
+			// This logs the index of every parsed medication row, one log line per record.
+			Log.i("AppBud","Result Comes Here"+"---->" +i);
 
 
+			} catch (Exception e) {
+				Log.e("BudApp", "medication record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
-		// Rows built before the failure are still inserted below.
+		// Reached only when MedicationData is missing; nothing is inserted below then.
 		Log.i("AppBud","Exception Comes Here");
 		e.printStackTrace();
 	}
@@ -1205,6 +1282,7 @@ public static void isertCalories(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray caloriesArray = patientjson.getJSONArray("Calories");
 		for (int i = 0; i < caloriesArray.length(); i++) {
+			try {
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = caloriesArray.getJSONObject(i);
 
@@ -1234,6 +1312,9 @@ public static void isertCalories(JSONObject patientjson, Context mContext) {
 			contentValues.put("enddate", patientJOBJ.getString("endDate"));
 
 			contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "calories record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1253,6 +1334,7 @@ public static void isertSleep(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray sleepArray = patientjson.getJSONArray("sleep");
 		for (int i = 0; i < sleepArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = sleepArray.getJSONObject(i);
@@ -1288,6 +1370,9 @@ public static void isertSleep(JSONObject patientjson, Context mContext) {
 		contentValues.put("deviceType", patientJOBJ.getString("DeviceType"));
 
 		contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "sleep record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1307,6 +1392,7 @@ public static void isertBP(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray bpArray = patientjson.getJSONArray("BloodPressure");
 		for (int i = 0; i < bpArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = bpArray.getJSONObject(i);
@@ -1342,6 +1428,9 @@ public static void isertBP(JSONObject patientjson, Context mContext) {
 
 
 		contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "bloodpressures record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1361,6 +1450,7 @@ public static void isertHealthHeartRate(JSONObject patientjson, Context mContext
 	try {
 		JSONArray hearRateArray = patientjson.getJSONArray("HealthHeartRate");
 		for (int i = 0; i < hearRateArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = hearRateArray.getJSONObject(i);
@@ -1381,6 +1471,9 @@ public static void isertHealthHeartRate(JSONObject patientjson, Context mContext
 			contentValues.put("issync",0);
 
 		contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "HealthHeartrate record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1399,6 +1492,7 @@ public static void isertMedicationAllergies(JSONObject patientjson, Context mCon
 	try {
 		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("MedicationAllergies");
 		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
@@ -1421,6 +1515,9 @@ public static void isertMedicationAllergies(JSONObject patientjson, Context mCon
 			contentValues.put("issync",0);
 
 		contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "Allergiesmedication record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1439,6 +1536,7 @@ public static void isertAllPatient(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("AllPatientList");
 		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
@@ -1471,6 +1569,9 @@ public static void isertAllPatient(JSONObject patientjson, Context mContext) {
 
 
 		contentValuesList.add(contentValues);
+			} catch (Exception e) {
+				Log.e("BudApp", "AllPatient record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1488,6 +1589,7 @@ public static void isertCommunityGroup(JSONObject patientjson, Context mContext)
 	try {
 		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("CommunityGroup");
 		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
@@ -1495,7 +1597,7 @@ public static void isertCommunityGroup(JSONObject patientjson, Context mContext)
 			ContentValues contentValues = new ContentValues();
 
 			// Both the JSON key and the column are used exactly as spelled. Each must match its
-			// counterpart character for character, or the loop ends at the first record.
+			// counterpart character for character, or every record is skipped.
 			contentValues.put("Descriptiom",
 					patientJOBJ.getString("Decription"));
 			contentValues.put("SentBy",
@@ -1523,6 +1625,9 @@ public static void isertCommunityGroup(JSONObject patientjson, Context mContext)
 			contentValues.put("isViewed",0);
 		contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "communitygroup record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1542,6 +1647,7 @@ public static void isertHealthWeight(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("weightList");
 		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
@@ -1560,6 +1666,9 @@ public static void isertHealthWeight(JSONObject patientjson, Context mContext) {
 			contentValues.put("isSync",0);
 		contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "HealthWeight record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {
@@ -1580,6 +1689,7 @@ public static void isertFoodDiary(JSONObject patientjson, Context mContext) {
 	try {
 		JSONArray foodArray = patientjson.getJSONArray("foodList");
 		for (int i = 0; i < foodArray.length(); i++) {
+			try {
 
 			JSONObject patientJOBJ = new JSONObject();
 			patientJOBJ = foodArray.getJSONObject(i);
@@ -1589,7 +1699,7 @@ public static void isertFoodDiary(JSONObject patientjson, Context mContext) {
 			contentValues.put("name",
 					patientJOBJ.getString("FoodName"));
 			// FoodTime and FoodType must be numeric, or numeric strings. Any other value throws
-			// and ends the loop.
+			// and skips the record.
 			contentValues.put("foodtime",
 					patientJOBJ.getInt("FoodTime"));
 			contentValues.put("foodtype",
@@ -1616,6 +1726,9 @@ public static void isertFoodDiary(JSONObject patientjson, Context mContext) {
 
 		contentValuesList.add(contentValues);
 
+			} catch (Exception e) {
+				Log.e("BudApp", "Foodnutrition record " + i + " not stored", e);
+			}
 		}
 
 	} catch (Exception e) {

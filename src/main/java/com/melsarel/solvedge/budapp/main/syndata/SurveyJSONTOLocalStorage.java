@@ -2,6 +2,7 @@ package com.melsarel.solvedge.budapp.main.syndata;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.util.Log;
 
 import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 
@@ -23,8 +24,8 @@ public class SurveyJSONTOLocalStorage {
     public static void insertForm(JSONObject json, Context context) {
         SqliteStorage sq_local = new SqliteStorage(context);
         List<ContentValues> content_values_form = new ArrayList<ContentValues>();
-        // Any exception ends this block quietly. Rows built before the failure stay in the list
-        // and are still inserted. If item 3 of 5 lacks a key, only items 0 and 1 reach the table.
+        // An item that throws is logged and skipped, and the other items still reach the table.
+        // If item 3 of 5 lacks a key, items 0, 1, 2 and 4 are inserted.
         try {
             JSONObject jobj;
             // Lookup is by position, not by name: slot 2 must hold formMaster. If the server
@@ -32,6 +33,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("formData").getJSONObject(2);
             JSONArray jsonformobj = jobj.getJSONArray("formMaster");
             for (int i = 0; i < jsonformobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonformobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -52,6 +54,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("AssignedOwnershipGroupId", jsonobj.getInt("assignedOwnershipGroupId"));
                 content_values.put("shortTitle", jsonobj.getString("shortTitle"));
                 content_values_form.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "Form record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -65,6 +70,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("formData").getJSONObject(1);
             JSONArray jshformobj = jobj.getJSONArray("assignedForm");
             for (int i = 0; i < jshformobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jshformobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -82,6 +88,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("sequenceNo", jsonobj.getInt("sequenceNo"));
                 content_values.put("elapsedIntervalId", jsonobj.getInt("elapsedIntervalId"));
                 content_values_hospitalformmapping.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "HospitalFormMapping record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -101,6 +110,7 @@ public class SurveyJSONTOLocalStorage {
         try {
             jsonformobj = json.getJSONArray("formProductData");
             for (int i = 0; i < jsonformobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonformobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -108,6 +118,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("Name", jsonobj.getString("Name"));
                 content_values.put("Description", jsonobj.getString("Description"));
                 content_values_form.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "FormProduct record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -128,6 +141,7 @@ public class SurveyJSONTOLocalStorage {
         try {
             jsonformobj = json.getJSONArray("formProductData");
             for (int i = 0; i < jsonformobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonformobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -135,6 +149,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("Name", jsonobj.getString("Name"));
                 content_values.put("Description", jsonobj.getString("Description"));
                 content_values_form.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "FormProduct record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -158,6 +175,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("videoData").getJSONObject(1);
             JSONArray jsonvideoobj = jobj.getJSONArray("videoMaster");
             for (int i = 0; i < jsonvideoobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonvideoobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -168,7 +186,7 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("ImagePath", jsonobj.getString("imagePath"));
                 content_values.put("FileFormat", jsonobj.getString("fileFormat"));
                 // Unlike its neighbours, this JSON key starts with a capital letter. Key spelling
-                // must match the payload exactly or the loop stops at the first item.
+                // must match the payload exactly or every item is skipped.
                 content_values.put("FilePath", jsonobj.getString("FilePath"));
                 content_values.put("SpDomainId", jsonobj.getInt("spDomainId"));
                 content_values.put("ServicelineId", jsonobj.getInt("servicelineId"));
@@ -183,6 +201,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("StageCategoryId", jsonobj.getString("StageCategoryId"));
                 content_values.put("ExcerciseCard", jsonobj.getString("ExcerciseCard"));
                 content_values_video.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "Video record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -196,6 +217,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("videoData").getJSONObject(0);
             JSONArray jshvideoobj = jobj.getJSONArray("assignedVideo");
             for (int i = 0; i < jshvideoobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jshvideoobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -213,6 +235,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("assignmentDay", jsonobj.getInt("assignmentDay"));
                 content_values.put("sequenceNo", jsonobj.getInt("sequenceNo"));
                 content_values_hospitalvideomapping.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "HospitalVideoMapping record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -235,6 +260,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(5);
             JSONArray jsonSurServObj = jobj.getJSONArray("servicelineData");
             for (int i = 0; i < jsonSurServObj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonSurServObj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -248,6 +274,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("ServicelineLabel", jsonobj.getString("servicelineLabel"));
                 content_values.put("laterality", jsonobj.getString("laterality"));
                 content_values_s_serviceline.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "Serviceline record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -259,6 +288,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(11);
             JSONArray jssurobj = jobj.getJSONArray("surveyData");
             for (int i = 0; i < jssurobj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jssonobj = jssurobj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -266,8 +296,8 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("surveypk", jssonobj.getInt("surveypk"));
                 // surveyId may arrive as a number or a string. Only values parsed as Integer are
                 // stored as an int. A number too large for int, such as 3000000000, parses as Long
-                // and is stored as text "3000000000". get throws if the key is absent, ending the
-                // block.
+                // and is stored as text "3000000000". get throws if the key is absent, skipping the
+                // survey.
                 if (jssonobj.get("surveyId") instanceof Integer) {
                     content_values.put("SurveyId", jssonobj.getInt("surveyId"));
                 } else {
@@ -297,6 +327,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("isscoreable", jssonobj.getBoolean("isScorable"));
                 content_values.put("shortTitle", jssonobj.getString("shortTitle"));
                 content_values_survey.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "Survey record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -308,6 +341,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(12);
             JSONArray jssurques = jobj.getJSONArray("questionData");
             for (int i = 0; i < jssurques.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jssonobj = jssurques.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -323,6 +357,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("active", jssonobj.getString("active"));
                 content_values.put("seqno", jssonobj.getInt("seqno"));
                 content_values_s_question.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "s_question record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -335,6 +372,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(13);
             JSONArray jsanschotpe = jobj.getJSONArray("choiceData");
             for (int i = 0; i < jsanschotpe.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jssonobj = jsanschotpe.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -344,6 +382,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("choice_type", jssonobj.getString("choice_type"));
                 content_values.put("sequence_no", jssonobj.getInt("sequence_no"));
                 content_values_s_answer_choice_type.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "s_answer_choice_type record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -357,6 +398,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(2);
             JSONArray jsstgwork = jobj.getJSONArray("stageWorkflowData");
             for (int i = 0; i < jsstgwork.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jssonobj = jsstgwork.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -370,6 +412,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("MODE", jssonobj.getString("mode"));
                 content_values.put("Type", jssonobj.getString("type"));
                 content_values_stageworkflow.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "StageWorkflow record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -384,6 +429,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(10);
             JSONArray jshsurvey = jobj.getJSONArray("assignedSurvey");
             for (int i = 0; i < jshsurvey.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jshsurvey.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -403,6 +449,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("dueDay", jsonobj.getInt("dueDay"));
                 content_values.put("expiredDay", jsonobj.getInt("expiredDay"));
                 content_values_hospitalsurveymapping.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "HospitalSurveyMapping record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -418,6 +467,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(14);
             jsonSurScoreObj = jobj.getJSONArray("scoreData");
             for (int i = 0; i < jsonSurScoreObj.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonSurScoreObj.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -425,6 +475,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("choicetype_fk", jsonobj.getInt("choicetype_fk"));
                 content_values.put("score_value", jsonobj.getString("score_value"));
                 content_values_s_answer_score.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "s_answer_score record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -440,6 +493,7 @@ public class SurveyJSONTOLocalStorage {
             jobj = json.getJSONArray("surveyDetail").getJSONObject(3);
             jsonSurInChoice = jobj.getJSONArray("innerChoiceData");
             for (int i = 0; i < jsonSurInChoice.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsonSurInChoice.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -457,6 +511,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("innerAnsChName", jsonobj.getString("innerAnsChName"));
                 content_values.put("innerQuestionType", jsonobj.getString("innerQuestionType"));
                 content_values_survey_innerchoice.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "Survey_InnerChoice record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }
@@ -476,9 +533,10 @@ public class SurveyJSONTOLocalStorage {
         List<ContentValues> content_values_tips = new ArrayList<ContentValues>();
         try {
             // tipsday and createdby are read as ints; getInt throws on a non-numeric value and
-            // ends the loop.
+            // skips that tip.
             jsontips = json.getJSONArray("tipsData");
             for (int i = 0; i < jsontips.length(); i++) {
+                try {
                 jobj = new JSONObject();
                 JSONObject jsonobj = jsontips.getJSONObject(i);
                 ContentValues content_values = new ContentValues();
@@ -489,6 +547,9 @@ public class SurveyJSONTOLocalStorage {
                 content_values.put("heading", jsonobj.getString("heading"));
                 content_values.put("imagePath", jsonobj.getString("imagePath"));
                 content_values_tips.add(content_values);
+                } catch (Exception e) {
+                    Log.e("BudApp", "tips record " + i + " not stored", e);
+                }
             }
         } catch (Exception e) {
         }

@@ -7,7 +7,7 @@ import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 import org.json.JSONObject;
 
 /**
- * Runs a fixed chain of reload steps, each calling the next from both its try and its catch, so
+ * Runs a fixed chain of reload steps, each calling the next once after its own try and catch, so
  * the chain continues past a failing step.
  */
 public class SurveySynDataToLocalStorage {
@@ -33,15 +33,12 @@ public class SurveySynDataToLocalStorage {
 
     //reload survey json data to local storage
     private void surveyJSON() {
-        // If a later step throws through this try, the catch runs the rest of the chain again. A
-        // failure deep in the chain can therefore repeat once per enclosing step.
         try {
             JSONObject jobj = GetJSONObject.getJsonObj(_filepathURL, "survey.json");
             SurveyJSONTOLocalStorage.insertSurvey(jobj, _context);
-            biographanswers();
         } catch (Exception e) {
-            biographanswers();
         }
+        biographanswers();
 
     }
 
@@ -50,57 +47,32 @@ public class SurveySynDataToLocalStorage {
      * This step and the four after it only forward to the next step and load nothing.
      */
     private void biographanswers() {
-        try {
-            biographyquestions();
-
-        } catch (Exception e) {
-            biographyquestions();
-        }
+        biographyquestions();
     }
 
     private void biographyquestions() {
-        try {
-            contactUs();
-        } catch (Exception e) {
-            contactUs();
-
-        }
+        contactUs();
     }
 
     private void contactUs() {
-        try {
-            countryCode();
-        } catch (Exception e) {
-            countryCode();
-
-        }
+        countryCode();
     }
 
     private void countryCode() {
-        try {
-            deviceData();
-        } catch (Exception e) {
-            deviceData();
-        }
+        deviceData();
     }
 
     private void deviceData() {
-        try {
-            form();
-        } catch (Exception e) {
-            form();
-        }
+        form();
     }
 
     private void form() {
         try {
             JSONObject jobj = GetJSONObject.getJsonObj(_filepathURL, "form.json");
             SurveyJSONTOLocalStorage.insertForm(jobj, _context);
-            formProduct();
         } catch (Exception e) {
-            formProduct();
-
         }
+        formProduct();
     }
 
     /**
@@ -110,67 +82,40 @@ public class SurveySynDataToLocalStorage {
         try {
             JSONObject jobj = GetJSONObject.getJsonObj(_filepathURL, "tips.json");
             SurveyJSONTOLocalStorage.insertTips(jobj, _context);
-            partialSurvey();
         } catch (Exception e) {
-            partialSurvey();
-
         }
+        partialSurvey();
     }
 
     private void partialSurvey() {
-        try {
-            patientStatus();
-        } catch (Exception e) {
-            patientStatus();
-
-        }
+        patientStatus();
     }
 
     private void patientStatus() {
-        try {
-            profileNotification();
-        } catch (Exception e) {
-            profileNotification();
-
-        }
+        profileNotification();
     }
 
     private void profileNotification() {
-        try {
-            stageCategory();
-        } catch (Exception e) {
-            stageCategory();
-
-        }
+        stageCategory();
     }
 
     private void stageCategory() {
-        try {
-            tips();
-        } catch (Exception e) {
-            tips();
-
-        }
+        tips();
     }
 
     private void tips() {
-        try {
-
-            video();
-        } catch (Exception e) {
-            video();
-
-        }
-
+        video();
     }
 
     private void video() {
-        // No try here: an exception goes up to tips(), which calls video() again from its catch.
-        JSONObject jobj = GetJSONObject.getJsonObj(_filepathURL, "video.json");
-        SurveyJSONTOLocalStorage.insertVideo(jobj, _context);
+        try {
+            JSONObject jobj = GetJSONObject.getJsonObj(_filepathURL, "video.json");
+            SurveyJSONTOLocalStorage.insertVideo(jobj, _context);
+        } catch (Exception e) {
+        }
         PatientSynDataToLocalStorage pdata_tolocal = new PatientSynDataToLocalStorage();
-        // Patient data is reloaded only after video.json is loaded. With _unzipPath "a/b" it reads
-        // from "a/b/resultdata".
+        // Patient data is reloaded after video.json, whether or not it loaded. With _unzipPath
+        // "a/b" it reads from "a/b/resultdata".
         pdata_tolocal.startReloadProcess(_context, _unzipPath+"/resultdata");
 
     }
