@@ -404,6 +404,8 @@ public class ContentTest {
         slider.setProgress(85);
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         s2.findViewById(R.id.nextSurveyBtn).performClick();
+        s2.findViewById(R.id.backSurveyBtn).performClick(); // back to the slider and on, without moving it
+        s2.findViewById(R.id.nextSurveyBtn).performClick();
         choose(s2, "No");
         assertEquals("85", one("select choice_value from s_result_detail where question_fk=1212 order by rowid desc"));
         Intent msg;
@@ -426,6 +428,9 @@ public class ContentTest {
         assertTrue(boxes.getChildAt(0) instanceof CheckBox);
         choose(s, "Vomiting");
         choose(s, "Headache");
+        s.findViewById(R.id.nextSurveyBtn).performClick();
+        s.findViewById(R.id.backSurveyBtn).performClick(); // back to it and on, without ticking again
+        assertTrue("the ticks are shown again", ((CheckBox) ((ViewGroup) answers.getChildAt(0)).getChildAt(1)).isChecked());
         s.findViewById(R.id.nextSurveyBtn).performClick();
         choose(s, "Never");
         assertEquals("4:Vomiting,Headache", one("select choicetype_fk || ':' || choice_value from s_result_detail where question_fk=1209"));

@@ -302,9 +302,11 @@ public class MyDiaryTest {
         click(a, uploadBtm);
         AlertDialog q = (AlertDialog) ShadowDialog.getLatestDialog();
         q.findViewById(increaseImg).performClick();
+        assertEquals("2", text(q.findViewById(foodQuantityContainer), fdqedt));
+        type(q.findViewById(foodQuantityContainer), fdqedt, "3"); // typed over the + result
         q.findViewById(submitBtn).performClick();
         uploaded("Foodnutrition", "isSync");
-        assertEquals("2", one("select quantity from Foodnutrition where name='Oats porridge' and measurmentdate=?", day(0)));
+        assertEquals("3", one("select quantity from Foodnutrition where name='Oats porridge' and measurmentdate=?", day(0)));
         assertEquals(1, ((ViewGroup) v(a, todayFoodContainer)).getChildCount());
     }
 

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -174,9 +176,21 @@ public class VitalsTest {
     public void todaysVitalsShowTheDayAndOpenTheCharts() throws Exception {
         AppSession.loggedInPatient();
         AppSession.prefs().edit().putString("fittype", "honor").commit();
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add); // the Google Fit fetch waits
         ActivityVitals vitals = AppSession.open(ActivityVitals.class);
-        waitForDialogs(2); // Google Fit backfill, then the upload
         assertEquals("-", text(vitals, R.id.cBurntTxt)); // nothing recorded today
+        ContentValues today = new ContentValues(); // today's row as the fetch writes it (the Fit stand-in reads none)
+        today.put("createddate", ActivityVitals.getDate(Calendar.getInstance()) + " 00:00:00");
+        today.put("caloriesburnt", 1420);
+        today.put("stepscount", 3300);
+        new SqliteStorage(vitals).insertMultiData(Collections.singletonList(today), "calories");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(1, fetch.size());
+        fetch.get(0).run();
+        waitForDialogs(2); // Google Fit backfill, then the upload
+        assertEquals("1420", text(vitals, R.id.cBurntTxt));
+        assertEquals("3300", text(vitals, R.id.stepTxt));
         assertEquals("-", text(vitals, R.id.heartRateValue));
 
         pickDate(vitals.findViewById(R.id.calIconBtn), 2026, 11, 15);
@@ -198,6 +212,11 @@ public class VitalsTest {
         new SqliteStorage(vitals).insertMultiData(Collections.singletonList(hr), "HealthHeartrate");
         pickDate(vitals.findViewById(R.id.calIconBtn), 2026, 11, 6); // a day below 10
         assertEquals("88", text(vitals, R.id.heartRateValue));
+        hr.put("hrvalue", 69);
+        hr.put("hrtakendate", "2026-08-05 00:00:00");
+        new SqliteStorage(vitals).insertMultiData(Collections.singletonList(hr), "HealthHeartrate");
+        pickDate(vitals.findViewById(R.id.calIconBtn), 2026, 7, 5); // month and day below 10
+        assertEquals("69", text(vitals, R.id.heartRateValue));
 
         vitals.findViewById(R.id.calBurntContainer).performClick();
         Intent chart = next(vitals);

@@ -311,10 +311,11 @@ public class ActivityFoodNutrition extends AppCompatActivity {
                     // Putting back "1" when the field is cleared keeps Integer.valueOf in the plus
                     // and minus handlers from receiving an empty string. The setText call fires
                     // this watcher again, but the text is then non-empty, so the repeat ends
-                    // there.
+                    // there. A typed number is the item's quantity.
                     if(quantityEdt.getText().toString().equals("")){
                         quantityEdt.setText("1");
                     }
+                    fdObj.setQuantity(Integer.valueOf(quantityEdt.getText().toString()));
                 }
 
                 @Override
@@ -326,8 +327,6 @@ public class ActivityFoodNutrition extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     quantityEdt.setText(String.valueOf(Integer.valueOf(quantityEdt.getText().toString())+1));
-                    // Only the plus and minus buttons write the quantity back into the item.
-                    // Typing into the field changes the field alone.
                     fdObj.setQuantity(Integer.valueOf(quantityEdt.getText().toString()));
                 }
             });

@@ -41,6 +41,7 @@ import com.warkiz.tickseekbar.TickSeekBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -416,6 +417,7 @@ public class ActivitySurvey extends AppCompatActivity {
         anserChoiceContainer.removeAllViews();
         resultChoicetypeId = "";
         resultAnswerValue = "";
+        String stored = storedAnswer(resultQuestionId);
         final LinearLayout rl = new LinearLayout(this);
         rl.setOrientation(LinearLayout.VERTICAL);
 
@@ -460,6 +462,8 @@ public class ActivitySurvey extends AppCompatActivity {
 
 
                 rl.addView(ncheckBox);
+                // A revisited question shows its stored ticks again, so Next keeps that answer.
+                ncheckBox.setChecked(stored != null && Arrays.asList(stored.split(",")).contains(ncheckBox.getText().toString()));
             } catch (Exception e) {
             }
         }
@@ -482,11 +486,13 @@ public class ActivitySurvey extends AppCompatActivity {
 
 
         TickSeekBar seekBar = null;
+        String stored = storedAnswer(resultQuestionId);
 
         if (answerChoice.length() > 0) {
             // Only the first answer entry is read. Its choicetype holds the range, so "1,10" gives
             // min 1 and max 10. Its id becomes the chosen choice as soon as the slider is built,
-            // and the value it shows is the answer until the user moves it.
+            // and the value it shows is the answer until the user moves it. A revisited question
+            // starts at its stored value.
             for (int i = 0; i < 1; i++) {
                 try {
 
@@ -501,7 +507,7 @@ public class ActivitySurvey extends AppCompatActivity {
                             .max(Integer.valueOf(values[1]))
                             .min(Integer.valueOf(values[0]))
                             .progressValueFloat(true)
-                            .progress(33)
+                            .progress(stored != null ? Float.valueOf(stored) : 33)
                             .tickCount(6)
                             .showTickMarksType(1)
                             .tickMarksColor(getResources().getColor(R.color.appColor))
@@ -609,6 +615,24 @@ public class ActivitySurvey extends AppCompatActivity {
         }
 
         return false;
+    }
+
+    /**
+     * The answer value stored for the question, or null when it has none yet.
+     */
+    private String storedAnswer(int questionID) {
+        try {
+            JSONArray jArray = resultSurvey.getJSONArray("result");
+            for (int rececnt = 0; rececnt < jArray.length(); rececnt++) {
+                JSONObject object = jArray.getJSONObject(rececnt);
+                if (object.getInt("resultQuestionId") == questionID) {
+                    return object.getString("resultAnswerValue");
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return null;
     }
 
     //Check the old result update

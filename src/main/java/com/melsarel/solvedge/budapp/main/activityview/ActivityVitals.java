@@ -206,6 +206,10 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            // The shown day is read again, so the rows just fetched show.
+            Calendar shown = Calendar.getInstance();
+            shown.setTime(selecteDate);
+            getCurrentCalories(getDate(shown),new SimpleDateFormat("yyyy-MM-dd").format(selecteDate));
             // The upload is chained after the fetch so it sees the rows just written to the
             // calories table.
             callAsynTask();
@@ -277,6 +281,7 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
             }
 
         }else {
+            // The newest stored day may have been synced partway, so its row is updated like today's.
             Calories cal = sqlite.lastCreatedDate("calories","cId");
 
             long diffday = sqlite.differenceTwoDays(cal.getCreateddate());
@@ -293,7 +298,7 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
                 startDate = daysago+" 00:00:00";
                 endDate = daysago+" 23:59:00";
 
-                if(i == 0){
+                if(i == 0 || i == diffday){
                     getCaloriesStepValue(daysago+" 00:00:00",daysago+" 23:59:00","C","CD");
                     getStepsCount(daysago+" 00:00:00",daysago+" 23:59:00","S","CD");
                 }else {
@@ -531,7 +536,7 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
                     cval.put("issync",1);
                     cval.put("startdate",startDate);
                     cval.put("enddate",endDate);
-                    cval.put("deviceType","Test Gere");
+                    cval.put("deviceType",deviceType);
                     int count = sqlite.checkCreatedDate(startDate);
                     // A count of zero for this day's createddate means there is no row yet, so a
                     // new row is inserted with a fresh randomid.
@@ -547,8 +552,8 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
                     }else{
 
                         // A row that already exists for a day is overwritten only on the "CD"
-                        // pass, which getAllCaloriesStepValue uses just for today; earlier days
-                        // keep their first values.
+                        // pass, which getAllCaloriesStepValue uses for today and for the newest
+                        // stored day it reads again; earlier days keep their first values.
                         if(updateFlag.equals("CD")) {
                             sqlite.updateData(cval,"calories","createddate=?",new String[]{startDate});
                         }
