@@ -40,6 +40,8 @@ public class ActivitySplashScreen extends AppCompatActivity {
     String callName = "";
     int appoinmentViewed = 0;
     String appoinmentViewMessage = "";
+    Handler splashHandler = new Handler();
+    Runnable splashRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
 
         // Routing runs 5000 ms after onCreate. Checks go in this order: missing extracted data,
         // then a "start" loading stage, then an empty call name, then appointments.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(splashRunnable = new Runnable() {
             @Override
             public void run() {
                 Intent activityIntent = null;
@@ -115,6 +117,14 @@ public class ActivitySplashScreen extends AppCompatActivity {
                 finish();
             }
         }, 5000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed with Back, or replaced on rotation (the new one posts its own delay),
+        // routes nowhere.
+        splashHandler.removeCallbacks(splashRunnable);
     }
 
     /* *************sQLitedaabase Instance Creation********* */

@@ -42,7 +42,9 @@ import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -350,7 +352,9 @@ public class CareAndProfileTest {
         String list = texts(rows);
         assertTrue(list, list.contains(" Lena Park ||") && list.contains(" Sofia Ruiz |1|") && !list.contains("Asha"));
         rows.getChildAt(0).performClick();
-        ActivityCommunityGroupChatbox chat = open(ActivityCommunityGroupChatbox.class, nextStarted(home));
+        ActivityController<ActivityCommunityGroupChatbox> screen =
+                Robolectric.buildActivity(ActivityCommunityGroupChatbox.class, nextStarted(home)).setup();
+        ActivityCommunityGroupChatbox chat = screen.get();
         idle(600);
         click(chat, R.id.enterIcon);
         assertEquals("Message field is empty", ShadowToast.getTextOfLatestToast());
@@ -369,6 +373,12 @@ public class CareAndProfileTest {
         idle(60_000);
         assertTrue(waitFor(() -> texts(chat.findViewById(R.id.communityMsgList)).contains("See you at class|")));
         assertEquals("1", query("select count(*) from communitygroup where RandomId='g-1990'"));
+        // she leaves the chat for a while and comes back: the polling goes on
+        screen.pause().stop();
+        addServerGroupMessage("1992", "Back again");
+        screen.restart().resume();
+        idle(60_000);
+        assertTrue(waitFor(() -> texts(chat.findViewById(R.id.communityMsgList)).contains("Back again|")));
 
         offline();
         type(chat, R.id.enterTxt, "offline words");

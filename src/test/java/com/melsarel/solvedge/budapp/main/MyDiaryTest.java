@@ -391,6 +391,14 @@ public class MyDiaryTest {
         tap(v(a, dosageTaken), "After Noon");
         assertTrue(on(a, uploadBP));
         select(a, stageCategory, 1);
+        // the reading can't be stored (a storage error): she is told, and the screen keeps it
+        db.openReadWriteDatabase().execSQL("alter table bloodpressures rename to bloodpressures_off");
+        click(a, uploadBP);
+        db.openReadWriteDatabase().execSQL("alter table bloodpressures_off rename to bloodpressures");
+        idle();
+        assertEquals("Blood Pressure Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals("125", text(a, systolicpressure));
         click(a, uploadBP);
         assertTrue(waitFor(a::isFinishing));
         uploaded("bloodpressures", "issync");

@@ -30,7 +30,9 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +91,21 @@ public class StartTest {
         AppSession.prefs().edit().putInt("patientId", 1001).putString("callName", "Anna").commit();
         assertEquals(ActivityLogin.class.getName(), cls(splash()));
         assertEquals(0, AppSession.prefs().getInt("patientId", -1));
+    }
+
+    @Test
+    public void splashLeftWithBackOrRotatedRoutesAtMostOnce() {
+        ActivityController<ActivitySplashScreen> left = Robolectric.buildActivity(ActivitySplashScreen.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull("Back leaves the app", shadowOf(left.get()).getNextStartedActivity());
+
+        ActivityController<ActivitySplashScreen> turned = Robolectric.buildActivity(ActivitySplashScreen.class).setup();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ActivityLogin.class.getName(), cls(shadowOf(turned.get()).getNextStartedActivity()));
+        assertNull("one next screen", shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.fitness.data.Bucket;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Value;
+import com.google.android.gms.fitness.result.DataReadResult;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityBloodPressureChart;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityConfirmFitDevice;
 import com.melsarel.solvedge.budapp.main.activityview.ActivityHeartRateChart;
@@ -37,18 +44,28 @@ import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitalsTest {
@@ -70,6 +87,13 @@ public class VitalsTest {
             i = Shadows.shadowOf(a).getNextStartedActivity();
         } while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction()));
         return i;
+    }
+
+    /** Waits for the next screen a started, as the Fitbit sync opens it from the background. */
+    private static Intent nextScreen(Activity a) {
+        Intent[] i = new Intent[1];
+        AppSession.waitFor(() -> (i[0] = next(a)) != null);
+        return i[0];
     }
 
     private static String started(Activity a) {
@@ -265,13 +289,81 @@ public class VitalsTest {
         }));
     }
 
+    /**
+     * One day as Google Fit sums it up (activity summaries bucketed by day): a point per activity
+     * that spans the whole day, with the time spent in it, e.g. 109 (light sleep) for 2 hours.
+     */
+    private static DataReadResult fitDay(Calendar day, int... activityAndMillis) {
+        DataType type = DataType.AGGREGATE_ACTIVITY_SUMMARY;
+        List<com.google.android.gms.fitness.data.Field> fields = type.getFields(); // activity, duration, segments
+        long start = day.getTimeInMillis();
+        long end = start + (23 * 60 + 59) * 60_000L;
+        List<DataPoint> points = new ArrayList<>();
+        for (int i = 0; i < activityAndMillis.length; i += 2) {
+            Map<Object, Value> values = new HashMap<>();
+            values.put(fields.get(0), value(activityAndMillis[i]));
+            values.put(fields.get(1), value(activityAndMillis[i + 1]));
+            values.put(fields.get(2), value(1));
+            points.add(ReflectionHelpers.callConstructor(DataPoint.class, ClassParameter.from(DataType.class, type),
+                    ClassParameter.from(long.class, start), ClassParameter.from(long.class, end),
+                    ClassParameter.from(DataSource.class, ReflectionHelpers.callConstructor(DataSource.class,
+                            ClassParameter.from(String.class, "com.google.android.apps.fitness"))),
+                    ClassParameter.from(Map.class, values)));
+        }
+        DataSet set = ReflectionHelpers.callConstructor(DataSet.class, ClassParameter.from(DataType.class, type),
+                ClassParameter.from(List.class, points));
+        DataReadResult result = new DataReadResult();
+        result.getBuckets().add(ReflectionHelpers.callConstructor(Bucket.class,
+                ClassParameter.from(List.class, Collections.singletonList(set))));
+        return result;
+    }
+
+    private static Value value(int v) {
+        return ReflectionHelpers.callConstructor(Value.class, ClassParameter.from(int.class, v));
+    }
+
     @Test
     public void sleepDiaryShowsTheWeekAndTheDay() throws Exception {
-        AppSession.loggedInPatient();
+        SqliteStorage db = AppSession.loggedInPatient();
         AppSession.prefs().edit().putString("fittype", "honor").commit();
-        ActivitySleepDiary sleep = AppSession.open(ActivitySleepDiary.class);
-        waitForDialogs(1); // Google Fit backfill
+        List<Runnable> backfill = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(backfill::add);
+        ActivityController<ActivitySleepDiary> screen = Robolectric.buildActivity(ActivitySleepDiary.class).setup();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        assertTrue(updating.isShowing());
+        // turned while the Google Fit backfill runs: its dialog goes with the old window
+        screen.recreate();
+        assertFalse(updating.isShowing());
+        ActivitySleepDiary sleep = screen.get();
         assertEquals(View.VISIBLE, sleep.findViewById(R.id.noTrackTxt).getVisibility());
+        // a night for today is stored while the backfill runs (here Google Fit's stand-in has none
+        // to give): the chart shows it once the backfill ends
+        ContentValues night = new ContentValues();
+        night.put("createddate", new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(new Date()));
+        night.put("startTime", "2026-12-01 00:00:00");
+        night.put("endTime", "2026-12-01 02:00:00");
+        night.put("sleepType", "Light sleep");
+        night.put("deviceType", "honor");
+        night.put("randomid", "s-backfill");
+        db.insertMultiData(Collections.singletonList(night), "sleep");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        backfill.forEach(Runnable::run);
+        waitForDialogs(2);
+        assertEquals(View.GONE, sleep.findViewById(R.id.noTrackTxt).getVisibility());
+        assertEquals("Light:2.00", text(sleep, R.id.trackTxt2));
+        db.openReadWriteDatabase().execSQL("delete from sleep where randomid='s-backfill'");
+
+        // A night early in a month as Google Fit sums the day up: each stage with its own time.
+        Calendar fifth = Calendar.getInstance();
+        fifth.set(2026, Calendar.DECEMBER, 5, 0, 0, 0);
+        fifth.set(Calendar.MILLISECOND, 0);
+        sleep.printData(fitDay(fifth, 109, 2 * 3_600_000, 110, 5_400_000),
+                ActivitySleepDiary.getDate(fifth) + " 00:00:00", ActivitySleepDiary.getDate(fifth) + " 23:59:00", "");
+        assertEquals(1, count(db, "select count(*) from sleep where createddate='2026-12-5 00:00:00' and sleepType='Light sleep' and sleepingTime='2:0:0'"));
+        pickDate(sleep.findViewById(R.id.calIconBtn), 2026, 11, 5);
+        assertEquals(View.GONE, sleep.findViewById(R.id.noTrackTxt).getVisibility());
+        assertEquals("Light:2.00", text(sleep, R.id.trackTxt2));
+        assertEquals("Deep:1.50", text(sleep, R.id.trackTxt1));
 
         pickDate(sleep.findViewById(R.id.calIconBtn), 2026, 11, 15);
         assertEquals(View.GONE, sleep.findViewById(R.id.noTrackTxt).getVisibility());
@@ -308,8 +400,16 @@ public class VitalsTest {
         Activity_home home = diary();
 
         Intent back = authorise(home, R.id.vitalsContainer);
+        // The sync runs in the background: the page is up until it ends.
+        List<Runnable> sync = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(sync::add);
         RedirectActivity redirect = AppSession.open(RedirectActivity.class, back);
-        Intent next = AppSession.nextStarted(redirect);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertEquals(1, sync.size());
+        assertNull(next(redirect));
+        assertEquals(0, count(db, "select count(*) from calories where createddate='2026-12-16 00:00:00'"));
+        sync.get(0).run();
+        Intent next = nextScreen(redirect);
         assertEquals(ActivityFitbitVitals.class.getName(), next.getComponent().getClassName());
         assertEquals(1, count(db, "select count(*) from calories where createddate='2026-12-16 00:00:00' and caloriesburnt=2010 and stepscount=7350"));
         assertEquals(6100, db.getCaloriesValue("2026-12-15 00:00:00", "").getStepCount());
@@ -326,7 +426,7 @@ public class VitalsTest {
 
         // The sleep tile: a second import adds no copy of the night, then the Fitbit sleep diary.
         Intent again = authorise(home, R.id.sleepDiaryContainer);
-        next = AppSession.nextStarted(AppSession.open(RedirectActivity.class, again));
+        next = nextScreen(AppSession.open(RedirectActivity.class, again));
         assertEquals(ActivityFitbitSleepDiary.class.getName(), next.getComponent().getClassName());
         assertEquals(1, count(db, "select count(*) from sleep where createddate='2026-12-16 00:00:00'"));
         ActivityFitbitSleepDiary sleep = AppSession.open(ActivityFitbitSleepDiary.class, next);
@@ -334,19 +434,23 @@ public class VitalsTest {
         assertEquals("Deep:7.50", text(sleep, R.id.trackTxt1));
         assertEquals("93.75%", text(sleep, R.id.id3));
 
-        // A code the server has already traded gets no token: nothing is imported, no screen opens.
+        // A code the server has already traded gets no token: nothing is imported, and the Fitbit
+        // screen opens on what is stored. So does a refused authorisation.
         int rows = db.getRowCount("calories");
         RedirectActivity replay = AppSession.open(RedirectActivity.class, again);
-        idle();
-        assertNull(next(replay));
+        assertEquals(ActivityFitbitSleepDiary.class.getName(), nextScreen(replay).getComponent().getClassName());
+        assertTrue(replay.isFinishing());
         assertEquals(rows, db.getRowCount("calories"));
-
-        // A refused authorisation leaves the page, whose Back closes it.
         RedirectActivity refused = AppSession.open(RedirectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("budapp://fitbit/callback?error=access_denied")));
+        assertEquals(ActivityFitbitSleepDiary.class.getName(), nextScreen(refused).getComponent().getClassName());
+        assertEquals(rows, db.getRowCount("calories"));
+
+        // The page opened without a redirect address stays, and its Back closes it.
+        RedirectActivity bare = AppSession.open(RedirectActivity.class);
         idle();
-        assertFalse(refused.isFinishing());
-        refused.findViewById(R.id.backImg).performClick();
-        assertTrue(refused.isFinishing());
+        assertFalse(bare.isFinishing());
+        bare.findViewById(R.id.backImg).performClick();
+        assertTrue(bare.isFinishing());
     }
 }

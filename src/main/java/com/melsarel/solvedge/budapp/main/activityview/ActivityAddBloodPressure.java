@@ -269,8 +269,8 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
 
     /**
      * bpId is the negated current row count: 4 rows give -4, and an empty table gives 0. The
-     * readings are stored as the typed text. Any exception during the insert is printed and
-     * swallowed, and the sync below still runs.
+     * readings are stored as the typed text. If the insert throws, the user is told, and the
+     * screen stays open with the reading, without the sync.
      */
     private void addBloodPressure() {
         try {
@@ -309,6 +309,8 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
             sqlStirage.insertMultiData(insertMultiDataList, "bloodpressures");
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this,"Blood Pressure Save Failed",Toast.LENGTH_LONG).show();
+            return;
         }
         hideSoftKeyboard(ActivityAddBloodPressure.this);
         sendResutlToServer();

@@ -28,10 +28,7 @@ public class ActivityAllergiesList extends AppCompatActivity {
     SqliteStorage sqlite;
     RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    /**
-     * Static, so this reference outlives each instance until the next load replaces it.
-     */
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     LinearLayout noDataContainer;
     public static View.OnClickListener myOnClickListener;
 

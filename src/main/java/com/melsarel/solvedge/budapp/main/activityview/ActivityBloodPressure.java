@@ -125,6 +125,14 @@ public class ActivityBloodPressure extends AppCompatActivity {
         loadBloodPressure();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The static listener holds this screen: let it go with it.
+        myOnClickListener = null;
+    }
+
     private void intView()
     {
         liLayout = (LinearLayout) findViewById(R.id.noDataFoundContainer);

@@ -58,7 +58,7 @@ public class ActivityCommunityGroupChatbox extends AppCompatActivity {
     private RecyclerView.LayoutManager layoutManager;
 
     public static View.OnClickListener myOnClickListener;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     APIInterface apiInterface;
     AllPatient patientObj;
     ImageView relooadProcess;
@@ -139,7 +139,7 @@ public class ActivityCommunityGroupChatbox extends AppCompatActivity {
             }
         },500);
 
-        // Poll the server for community group messages until the activity stops
+        // Poll the server for community group messages while the activity is started
         handlerSendCGMsg.postDelayed(runnable = new Runnable() {
             public void run() {
                 Log.i("BudApp", "-------> Calling Community Group Msg");
@@ -165,6 +165,13 @@ public class ActivityCommunityGroupChatbox extends AppCompatActivity {
         stop=true;
         // Removes the pending poll. The stop flag covers a run that is in progress at that moment.
         handlerSendCGMsg.removeCallbacks(runnable);
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back on screen: polling starts again, as onCreate started it.
+        stop=false;
+        handlerSendCGMsg.postDelayed(runnable, delay);
     }
     @Override
     public void onDestroy() {

@@ -152,8 +152,8 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
             String pastText = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'Z yyyy", Locale.ENGLISH).format(pastDate);
             date1 = changeFormat(pastText);
             dayLabels[j] = date1;
-            // Start and end differ only in month padding: 5 Mar 2024 gives "2024-3-05 00:00:00"
-            // and "2024-03-05 00:00:00".
+            // Start is the unpadded form getDate gives the backfilled rows, end the zero-padded
+            // one: 5 Mar 2024 gives "2024-3-5 00:00:00" and "2024-03-05 00:00:00".
             sqlStartDates[j] = changeFormat1(pastText);
             sqlEndDates[j] = changeFormat2(pastText);
         }
@@ -184,7 +184,7 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
             SimpleDateFormat fmt = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'z yyyy", Locale.ENGLISH);
             Date dt = fmt.parse(date);
 
-            return new SimpleDateFormat("yyyy-M-dd 00:00:00", Locale.ENGLISH).format(dt);
+            return new SimpleDateFormat("yyyy-M-d 00:00:00", Locale.ENGLISH).format(dt);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -486,6 +486,8 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            // The chart was drawn before the backfill: draw it again with what it stored.
+            loadChart();
         }
 
         @Override
@@ -524,7 +526,17 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
 
         Log.i("BudApp", "onConnected");
         // Every connection, including a reconnect, starts another backfill task.
-        new ActivitySleepDiary.AsyncTaskRunner().execute();
+        (backfillTask = new ActivitySleepDiary.AsyncTaskRunner()).execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The backfill's dialog belongs to this window (e.g. one being rotated away): close it
+        // with the window, so the task's later dismiss has nothing left to do.
+        if (backfillTask != null && backfillTask.progressDialog != null) {
+            backfillTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -534,6 +546,7 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
     }
 
     private GoogleApiClient mGoogleApiClient;
+    private AsyncTaskRunner backfillTask;
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
@@ -676,6 +689,15 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
                         // This overload only logs. The stored strings come from
                         // changeDataFormat(long).
                         changeDataFormat(date, dp.getEndTime(TimeUnit.MILLISECONDS), dp.getStartTime(TimeUnit.MILLISECONDS), value1);
+                        // A daily summary point spans its whole bucket; its duration field holds the
+                        // time spent in this activity, so the stored span ends that long after the
+                        // start.
+                        long segmentEnd = dp.getEndTime(TimeUnit.MILLISECONDS);
+                        for (Field durationField : dp.getDataType().getFields()) {
+                            if (durationField.getName().equals("duration")) {
+                                segmentEnd = dp.getStartTime(TimeUnit.MILLISECONDS) + dp.getValue(durationField).asInt();
+                            }
+                        }
                         ContentValues values = new ContentValues();
                         // Negated row count, e.g. 5 existing rows give sleepId -5.
                         int sleepId = sqlite.getRowCount("sleep");
@@ -684,8 +706,8 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
                         values.put("createddate", startdTime);
                         // Stored as "yyyy-MM-dd HH:mm:ss" in the device time zone.
                         values.put("startTime", changeDataFormat(dp.getStartTime(TimeUnit.MILLISECONDS)));
-                        values.put("endTime", changeDataFormat(dp.getEndTime(TimeUnit.MILLISECONDS)));
-                        values.put("sleepingTime", getHourMinFromTimeLine(dp.getStartTime(TimeUnit.MILLISECONDS), dp.getEndTime(TimeUnit.MILLISECONDS)));
+                        values.put("endTime", changeDataFormat(segmentEnd));
+                        values.put("sleepingTime", getHourMinFromTimeLine(dp.getStartTime(TimeUnit.MILLISECONDS), segmentEnd));
                         values.put("sleepType", value1);
                         values.put("issync", 1);
                         values.put("sleepId", sleepId * -1);
@@ -697,7 +719,7 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
                         // The else branch of getAllSleepValue re-reads the day of the last stored
                         // row, so the same segment can arrive twice. The insert is gated on
                         // checkSleepTime for this day, start and end.
-                        if (sqlite.checkSleepTime(startdTime, changeDataFormat(dp.getStartTime(TimeUnit.MILLISECONDS)), changeDataFormat(dp.getEndTime(TimeUnit.MILLISECONDS))) <= 0) {
+                        if (sqlite.checkSleepTime(startdTime, changeDataFormat(dp.getStartTime(TimeUnit.MILLISECONDS)), changeDataFormat(segmentEnd)) <= 0) {
                             List<ContentValues> dataList = new ArrayList<ContentValues>();
                             dataList.add(values);
                             if (!value1.equals("")) {

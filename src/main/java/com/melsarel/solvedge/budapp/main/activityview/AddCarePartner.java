@@ -253,16 +253,21 @@ public class AddCarePartner extends AppCompatActivity {
 
 
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
+                try {
+                    fo.write(bytes.toByteArray());
 
-                // The scan is only started here. Closing the stream afterwards does not wait for
-                // the scan to finish.
-                MediaScannerConnection.scanFile(this,
-                        new String[]{f.getPath()},
-                        new String[]{"image/jpeg"}, null);
-                fo.close();
+                    // The scan is only started here. Closing the stream afterwards does not wait for
+                    // the scan to finish.
+                    MediaScannerConnection.scanFile(this,
+                            new String[]{f.getPath()},
+                            new String[]{"image/jpeg"}, null);
+                } finally {
+                    fo.close();
+                }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                // No picture was written, so the row keeps none.
+                imgLocPath = "";
             }
         }else{
             imgLocPath="";

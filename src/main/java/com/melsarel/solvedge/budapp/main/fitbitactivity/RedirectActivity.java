@@ -3,6 +3,7 @@ package com.melsarel.solvedge.budapp.main.fitbitactivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -50,42 +51,50 @@ public class RedirectActivity extends AppCompatActivity {
 
         Uri redirectUri = getIntent().getData();
         if (redirectUri != null) {
-            // Parse the returned uri and retrieve tokens, etc.
-            NxFitbitHelper fitbit = new NxFitbitHelper();
-            // Tokens must be obtained before any API request below.
-            fitbit.requestAccessTokenFromIntent(redirectUri);
+            // The token request and the sync make network requests, so they run off the UI thread;
+            // the sync ends by opening the next screen.
+            new AsyncTask<String, String, String>() {
+                @Override
+                protected String doInBackground(String... params) {
+                    // Parse the returned uri and retrieve tokens, etc.
+                    NxFitbitHelper fitbit = new NxFitbitHelper();
+                    // Tokens must be obtained before any API request below.
+                    fitbit.requestAccessTokenFromIntent(redirectUri);
 
-            // Get the user profile
-            try {
-                JSONObject profile = fitbit.getUserProfile();
-                Log.d(TAG, "From JSON encodedId: " + profile.getJSONObject("user").getString("encodedId"));
-                Log.d(TAG, "From JSON fullName: " + profile.getJSONObject("user").getString("fullName"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+                    // Get the user profile
+                    try {
+                        JSONObject profile = fitbit.getUserProfile();
+                        Log.d(TAG, "From JSON encodedId: " + profile.getJSONObject("user").getString("encodedId"));
+                        Log.d(TAG, "From JSON fullName: " + profile.getJSONObject("user").getString("fullName"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (ExecutionException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
-            Log.d(TAG, "From class encodedId: " + fitbit.getFieldFromProfile("encodedId"));
-            Log.d(TAG, "From class fullName: " + fitbit.getFieldFromProfile("fullName"));
+                    Log.d(TAG, "From class encodedId: " + fitbit.getFieldFromProfile("encodedId"));
+                    Log.d(TAG, "From class fullName: " + fitbit.getFieldFromProfile("fullName"));
 
-            Log.d(TAG, "From helper class encodedId: " + fitbit.getFieldFrom("Profile", "encodedId"));
-            Log.d(TAG, "From helper class fullName: " + fitbit.getFieldFrom("Profile", "fullName"));
-            Log.d(TAG, "From helper class weight: " + fitbit.getFieldFrom("Profile", "weight"));
+                    Log.d(TAG, "From helper class encodedId: " + fitbit.getFieldFrom("Profile", "encodedId"));
+                    Log.d(TAG, "From helper class fullName: " + fitbit.getFieldFrom("Profile", "fullName"));
+                    Log.d(TAG, "From helper class weight: " + fitbit.getFieldFrom("Profile", "weight"));
 
 
-            // If this throws, the rest of the sync chain and the redirect do not run.
-            try {
-                GetCaloriesBurnSteps(fitbit);
-            }
-            catch(Exception e)
-            {
-                e.printStackTrace();
-            }
+                    // If this throws, the rest of the sync chain and the redirect do not run.
+                    try {
+                        GetCaloriesBurnSteps(fitbit);
+                    }
+                    catch(Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    return "success";
+                }
+            }.execute("");
         }else{
             Log.d(TAG, "Something is wrong with the return value from Fitbit. getIntent().getData() is NULL?");
         }
@@ -138,9 +147,9 @@ public class RedirectActivity extends AppCompatActivity {
                 cVal.put("enddate",jsonObj.getString("dateTime")+" 23:59:00");
                 if(sqlite.checkCreatedDate(jsonObj.getString("dateTime")+" 00:00:00")<=0){
                     cVal.put("randomid",generateString());
-                    // dataCount is read once before the loop. Every row inserted in one run gets
-                    // the same value; with 12 rows beforehand, each new row gets -12.
-                    cVal.put("caloriesid",dataCount*-1);
+                    // The count is read again for each row, so rows inserted in one run get
+                    // distinct ids. With 12 rows, the next are -12, then -13.
+                    cVal.put("caloriesid",sqlite.getRowCount("calories")*-1);
                     List<ContentValues> cv=new ArrayList<>();
                     cv.add(cVal);
                     // Days whose value is exactly "1576" are neither inserted nor updated.
@@ -155,17 +164,21 @@ public class RedirectActivity extends AppCompatActivity {
                 }
             }
 
-            // Reached only when the calories step succeeds. A failure above skips steps, heart
-            // rate, sleep and the redirect.
+            // Steps run whether calories succeeded or failed, so one failing endpoint does not
+            // stop the rest of the chain.
             GetSteps(fitbit);
         } catch (JSONException e) {
             e.printStackTrace();
+            GetSteps(fitbit);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            GetSteps(fitbit);
         } catch (ExecutionException e) {
             e.printStackTrace();
+            GetSteps(fitbit);
         } catch (IOException e) {
             e.printStackTrace();
+            GetSteps(fitbit);
         }
     }
     public static String generateString() {
@@ -192,6 +205,11 @@ public class RedirectActivity extends AppCompatActivity {
         // Starts from the row lastEmptySteps returns for stepscount, which sets where the steps
         // range begins.
         startDate=sqlite.lastEmptySteps("calories","stepscount").getCreateddate();
+        // No row waits for its steps (e.g. the calories step failed): go on with heart rate.
+        if(startDate==null){
+            GetHearRate(fitbit);
+            return;
+        }
         startDate=startDate.replace(" 00:00:00", "");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 0);
