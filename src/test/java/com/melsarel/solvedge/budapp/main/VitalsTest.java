@@ -468,7 +468,7 @@ public class VitalsTest {
         int rows = db.getRowCount("calories");
         RedirectActivity replay = AppSession.open(RedirectActivity.class, again);
         assertEquals(ActivityFitbitSleepDiary.class.getName(), nextScreen(replay).getComponent().getClassName());
-        assertTrue(replay.isFinishing());
+        assertTrue(AppSession.waitFor(replay::isFinishing));
         assertEquals(rows, db.getRowCount("calories"));
         RedirectActivity refused = AppSession.open(RedirectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("budapp://fitbit/callback?error=access_denied")));
