@@ -259,9 +259,9 @@ public class BudServer {
     // ---------------------------------------------------------------- upload
 
     /**
-     * The app's upload (FileUpload.uploadFile): a chunked POST whose body is a hand-made multipart
-     * part "--*****\r\nContent-Disposition: ...\r\n\r\n<zip>\r\n--*****--\r\n" (a raw zip body is
-     * accepted too). The zip is kept as patients/<id>/uploads/<time>.zip, unpacked beside it into
+     * The app's upload (FileUpload.uploadFile): a chunked POST, Content-Type multipart/form-data,
+     * whose body is a hand-made multipart part "--*****\r\nContent-Disposition: ...\r\n\r\n<zip>\r\n--*****--\r\n"
+     * (a raw zip body is accepted too). The zip is kept as patients/<id>/uploads/<time>.zip, unpacked beside it into
      * uploads/<time>/, and then folded into the patient's data (see fold()).
      */
     static int upload(HttpExchange ex, Path patient, Map<String, Object> user) throws IOException {
@@ -297,8 +297,12 @@ public class BudServer {
         if (body.length >= 2 && body[0] == 'P' && body[1] == 'K') {
             return body;
         }
+        // As a standard form handler: a multipart body is read only when declared as one.
+        if (contentType == null || !contentType.toLowerCase().startsWith("multipart/form-data")) {
+            return null;
+        }
         String boundary = "*****";
-        if (contentType != null && contentType.contains("boundary=")) {
+        if (contentType.contains("boundary=")) {
             boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
         }
         int start = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);

@@ -38,6 +38,7 @@ import com.melsarel.solvedge.budapp.main.fragmentview.FeedBackFragment;
 import com.melsarel.solvedge.budapp.main.fragmentview.VideoConferenceFragment;
 import com.melsarel.solvedge.budapp.main.home.Activity_home;
 import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
+import com.melsarel.solvedge.budapp.main.model.message;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -247,6 +248,8 @@ public class CareAndProfileTest {
         assertEquals("Asha Menon-Rao", text(home, R.id.homePatientName));
         assertTrue(waitFor(() -> "Successfully updated".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(serverHas("resultdata/patient.json", "Menon-Rao"));
+        // the upload sends her stored obstetric score, not a fixed one
+        assertTrue(serverHas("patients/1001/resultdata/patient.json", "G1P1", false));
     }
 
     // Job 46
@@ -305,6 +308,11 @@ public class CareAndProfileTest {
         assertEquals("Successfully updated...", ShadowToast.getTextOfLatestToast());
         AppSession.comeBack(home);
         assertTrue(texts(home.findViewById(R.id.qesAnsContainer)).contains("My sister Priya"));
+        // a question added after her answers were stored is shown without an answer
+        new SqliteStorage(app()).openReadWriteDatabase().execSQL("insert into ProfileQuestions values (4, 'Which foods do you avoid?')");
+        AppSession.comeBack(home);
+        shown = texts(home.findViewById(R.id.qesAnsContainer));
+        assertTrue(shown, shown.contains("Which foods do you avoid?||"));
     }
 
     // Job 48
@@ -325,6 +333,10 @@ public class CareAndProfileTest {
         assertTrue(texts(home.findViewById(R.id.messageList)).contains("Is swimming safe?|"));
         assertEquals("", text(home, R.id.enterTxt));
         assertTrue(serverHas("resultdata/message.json", "Is swimming safe?"));
+        // the same list through getCommunityGroupData, which reads the same columns
+        String listed = "";
+        for (message m : new SqliteStorage(app()).getCommunityGroupData(3001)) listed += m.getDescription() + "|";
+        assertTrue(listed, listed.contains("Is swimming safe?|"));
     }
 
     static final String GROUP = "\"CommunityGroup\": [";

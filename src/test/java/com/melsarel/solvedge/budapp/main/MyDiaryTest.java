@@ -353,6 +353,24 @@ public class MyDiaryTest {
         assertTrue(waitFor(a::isFinishing));
         uploaded("HealthWeight", "isSync");
         assertEquals(2, db.getHealthWeightByMonth(new SimpleDateFormat("MM yyyy", Locale.ENGLISH).format(new Date())).size());
+        // an upload the server refuses keeps the reading for the next upload
+        String key = prefs().getString("deviceKey", "");
+        prefs().edit().putString("deviceKey", "revoked").commit();
+        int logs = ShadowLog.getLogsForTag("BudApp").size();
+        a = open(ActivityAddWeight.class);
+        pick(v(a, calnderImg), 0, 0);
+        type(a, weightValue, "61.5");
+        click(a, saveBtn);
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("BudApp").subList(logs, ShadowLog.getLogsForTag("BudApp").size())
+                .stream().anyMatch(l -> l.msg.startsWith("Upload "))));
+        assertEquals("1", one("select isSync from HealthWeight where WeightValue=61.5"));
+        prefs().edit().putString("deviceKey", key).commit();
+        a = open(ActivityAddWeight.class);
+        pick(v(a, calnderImg), 0, 0);
+        type(a, weightValue, "62");
+        click(a, saveBtn);
+        uploaded("HealthWeight", "isSync");
+        serverRow("healthWeight.json", "weightList", "RandomId", one("select RandomId from HealthWeight where WeightValue=61.5"));
         db = loggedInPatient(); // the next login's download keeps the fraction
         assertEquals("66.5", one("select WeightValue from HealthWeight where RandomId=?", rid));
     }

@@ -137,6 +137,15 @@ public class StartTest {
         assertEquals("secret1", AppSession.prefs().getString("keyvalue", ""));
         assertEquals("start", AppSession.prefs().getString("loadingstage", ""));
         assertTrue(new File(AppSession.app().getApplicationInfo().dataDir, "databases/iRippleCARE16.sqlite").exists());
+
+        // a user name with a space and a password with "/", "%" and "?" reach the server as typed
+        File users = new File(LocalServer.start(), "users.json");
+        Files.write(users.toPath(), new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8).replaceFirst("\"users\"\\s*:\\s*\\[",
+                "\"users\": [{\"username\": \"patient 2\", \"password\": \"a/b%20c?d\", \"patientId\": 1001, \"randomID\": \"R2\", \"deviceKey\": \"DK2\"},")
+                .getBytes(StandardCharsets.UTF_8));
+        ActivityLogin special = AppSession.typeLogin("patient 2", "a/b%20c?d");
+        assertEquals(ActivityLoginSyn.class.getName(), cls(AppSession.nextStarted(special)));
+        assertEquals("R2", AppSession.prefs().getString("randomID", ""));
     }
 
     @Test

@@ -136,7 +136,8 @@ Context _cContext;
 
     /**
      * Builds a multipart-style body with part name "file" and file name "surveyresult.zip"
-     * whatever the local path is. Exceptions are logged here rather than passed to the caller.
+     * whatever the local path is. Exceptions, an HTTP error answer among them, are logged here and
+     * passed to the caller, so a failed upload is not taken for a sent one.
      */
     public void uploadFile(String url, String filename) throws IOException {
         File f1 = new File(filename);
@@ -160,7 +161,7 @@ Context _cContext;
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("ENCTYPE", "multipart/form-data");
             connection.setRequestProperty("Content-Encoding", "application/octet-stream");
-            connection.setRequestProperty("Content-Type", "application/x-zip-compressed;" + "boundary=" + boundary);
+            connection.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
             connection.setRequestProperty(attachmentName, attachmentFileName);
 
 
@@ -181,7 +182,7 @@ Context _cContext;
             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 
             while (bytesRead > 0) {
-                request.write(buffer, 0, bufferSize);
+                request.write(buffer, 0, bytesRead);
                 bufferSize = Math.min(fileInputStream.available(), maxBufferSize);
 
                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -194,6 +195,8 @@ Context _cContext;
 
             fileInputStream.close();
             request.flush();
+            // Closed before the response is read: reading it closes the body, and a close after that throws.
+            request.close();
 
             // Get Response
             InputStream is = connection.getInputStream();
@@ -205,15 +208,15 @@ Context _cContext;
             }
             Log.i("Response",buff.toString() );
 
-            request.close();
-
         } catch (MalformedURLException ex) {
 
             Log.e("Upload file to server", "error: " + ex.getMessage(), ex);
+            throw ex;
         } catch (Exception e) {
 
             Log.e("server Exception", "Exception : "
                     + e.getMessage(), e);
+            throw new IOException(e);
         }
     }
 

@@ -1638,7 +1638,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 						surverresultObj.put("zipcode", cursor.getString(15));
 						surverresultObj.put("medicare", cursor.getString(39));
 						surverresultObj.put("RefIdOrSharedId", cursor.getInt(58));
-						surverresultObj.put("obgScore", "G1P1");
+						surverresultObj.put("obgScore", cursor.getString(45));
 
 
 						jarry.put(surverresultObj);
@@ -2471,12 +2471,11 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		String myPath =  DB_PATH + DB_NAME;
 		SQLiteDatabase db =	openReadDatabase();
 
-		String myquery =  "select * from communitygroup where SentBy = and RecivedBy = " +
-				" select msg.Title,msg.Description,msg.SentBy,msg.PatientId,usr.imagePath,pswf.HSP_CC_Id,usr.gender,msg.SentDate from" +
+		String myquery =  "select msg.Title,msg.Description,msg.SentBy,msg.PatientId,usr.imagePath,pswf.HSP_CC_Id,usr.gender,msg.SentDate from" +
 				" message msg,UserAccount usr,PatientStageWorkflow pswf where msg.sentby = usr.useraccountid and" +
-				" msg.patientId = pswf.patientId and msg.patientId="+patientId;
+				" msg.patientId = pswf.patientId and msg.patientId=?";
 
-		Cursor cursor = db.rawQuery(myquery,null);
+		Cursor cursor = db.rawQuery(myquery,new String[]{String.valueOf(patientId)});
 
 		List<message> communitiGroupList = new ArrayList<message>();
 
@@ -2725,11 +2724,9 @@ public class SqliteStorage extends SQLiteOpenHelper {
 					profileQuestion.setQuestionId(cursor.getInt(0));
 					profileQuestion.setQuestionName(cursor.getString(1));
 					// answers are matched to questions by row position
-					if((questionValue.length>0)&&(answerValue.length>0))
+					if((questionValue.length>0)&&(startIndex<answerValue.length))
 					{
-						// The stored answer list must have at least as many "##" parts as
-						// ProfileQuestions has rows. Otherwise this index runs past the end and
-						// throws.
+						// A question past the last stored "##" part gets no answer.
 						profileQuestion.setAnswers(answerValue[startIndex]);
 					}
 					questionList.add(profileQuestion);
