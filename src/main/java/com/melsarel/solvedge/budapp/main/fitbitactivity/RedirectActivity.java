@@ -163,23 +163,18 @@ public class RedirectActivity extends AppCompatActivity {
                     }
                 }
             }
-
-            // Steps run whether calories succeeded or failed, so one failing endpoint does not
-            // stop the rest of the chain.
-            GetSteps(fitbit);
         } catch (JSONException e) {
             e.printStackTrace();
-            GetSteps(fitbit);
         } catch (InterruptedException e) {
             e.printStackTrace();
-            GetSteps(fitbit);
         } catch (ExecutionException e) {
             e.printStackTrace();
-            GetSteps(fitbit);
         } catch (IOException e) {
             e.printStackTrace();
-            GetSteps(fitbit);
         }
+        // Steps run whether calories succeeded or failed, so one failing endpoint does not stop
+        // the rest of the chain.
+        GetSteps(fitbit);
     }
     public static String generateString() {
         return java.util.UUID.randomUUID().toString();
