@@ -47,7 +47,7 @@ public class ActivityBloodPressure extends AppCompatActivity {
     Date selecteDate;
     String selectedDate = "";
 
-    BloodPressureAdapter medAdapter;
+    BloodPressureAdapter bloodPressureAdapter;
     private RecyclerView.LayoutManager layoutManager;
 
     public static View.OnClickListener myOnClickListener;
@@ -93,11 +93,11 @@ public class ActivityBloodPressure extends AppCompatActivity {
         liLayout.setVisibility(View.GONE);
         RecyclerView bloodPressureList = (RecyclerView) findViewById(R.id.bpList);
         // Rows are looked up by the day at midnight, e.g. the year followed by "-03-05 00:00:00".
-        List medList = sqlstorage.getBloodPressure(selectedDate + " 00:00:00");
-        Log.i("BudApp", "Blood Pressure Count -->" + medList.size());
+        List bloodPressures = sqlstorage.getBloodPressure(selectedDate + " 00:00:00");
+        Log.i("BudApp", "Blood Pressure Count -->" + bloodPressures.size());
         // The adapter is set even for an empty list, which clears the previous day's rows. The
         // no-data container is shown as well.
-        if (medList.size() > 0)
+        if (bloodPressures.size() > 0)
         {
 
         }
@@ -111,8 +111,8 @@ public class ActivityBloodPressure extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(ActivityBloodPressure.this);
         bloodPressureList.setLayoutManager(layoutManager);
         bloodPressureList.setItemAnimator(new DefaultItemAnimator());
-        medAdapter = new BloodPressureAdapter(medList, ActivityBloodPressure.this);
-        bloodPressureList.setAdapter(medAdapter);
+        bloodPressureAdapter = new BloodPressureAdapter(bloodPressures, ActivityBloodPressure.this);
+        bloodPressureList.setAdapter(bloodPressureAdapter);
     }
 
     /**
@@ -155,13 +155,13 @@ public class ActivityBloodPressure extends AppCompatActivity {
         });
 
         //Plus icon, navigating to ActivityAddBloodPressure screen
-        ImageView addWeight = (ImageView) findViewById(R.id.addBP);
-        addWeight.setOnClickListener(new View.OnClickListener() {
+        ImageView addBP = (ImageView) findViewById(R.id.addBP);
+        addBP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                Intent addWeight = new Intent(ActivityBloodPressure.this,ActivityAddBloodPressure.class);
-                startActivity(addWeight);
+                Intent addBP = new Intent(ActivityBloodPressure.this,ActivityAddBloodPressure.class);
+                startActivity(addBP);
             }
         });
 

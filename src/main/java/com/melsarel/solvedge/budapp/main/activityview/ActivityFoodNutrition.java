@@ -50,8 +50,8 @@ public class ActivityFoodNutrition extends AppCompatActivity {
     int foodTime =1,foodType=1;
     LinearLayout tabContainer;
     SqliteStorage sqlStorage;
-    FoodNutritionAdapter medAdapter;
-    List<FoodNutrition> bpObj;
+    FoodNutritionAdapter foodAdapter;
+    List<FoodNutrition> foodItems;
     private RecyclerView.LayoutManager layoutManager;
     public static View.OnClickListener myOnClickListener;
     CustomTextView txtNoDataFound;
@@ -147,25 +147,25 @@ public class ActivityFoodNutrition extends AppCompatActivity {
         // queries and rows share it.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         Date resultdate = new Date(System.currentTimeMillis());
-        // This local list shadows the bpObj field, so the field keeps holding the selectable items
+        // This local list shadows the foodItems field, so the field keeps holding the selectable items
         // that generateSelectedData reads. The meal time is passed as text with a trailing comma,
         // e.g. lunch becomes "2,".
-        List<FoodNutrition> bpObj = sqlStorage.getChoosedFoodNutrition(foodTime+",",foodType,sdf.format(resultdate));
+        List<FoodNutrition> foodItems = sqlStorage.getChoosedFoodNutrition(foodTime+",",foodType,sdf.format(resultdate));
         LinearLayout addNewLayout =(LinearLayout)findViewById(R.id.todayFoodContainer);
         // The container is cleared first so repeated calls do not stack duplicate rows.
         if(addNewLayout.getChildCount()>0) {
             addNewLayout.removeAllViews();
         }
-        if(bpObj.size()==0){
+        if(foodItems.size()==0){
             txtNoDataFound.setVisibility(View.VISIBLE);
             addNewLayout.setVisibility(View.GONE);
         }else{
             txtNoDataFound.setVisibility(View.GONE);
             addNewLayout.setVisibility(View.VISIBLE);
         }
-        for(int i=0;i<bpObj.size();i++) {
+        for(int i=0;i<foodItems.size();i++) {
 
-            FoodNutrition fdObj=bpObj.get(i);
+            FoodNutrition fdObj=foodItems.get(i);
 
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.layout_todayfood, null);
@@ -253,19 +253,19 @@ public class ActivityFoodNutrition extends AppCompatActivity {
         }
     }
     private void loadRespectiveData(int type,int vegNonVeg){
-        RecyclerView Recyclerview_MedicationList =(RecyclerView)findViewById(R.id.foodNutritionView);
+        RecyclerView foodNutritionList =(RecyclerView)findViewById(R.id.foodNutritionView);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         Date resultdate = new Date(System.currentTimeMillis());
         // This replaces the field, so the selection always comes from the list currently on
         // screen.
-        bpObj = sqlStorage.getFoodNutrition(type,vegNonVeg,sdf.format(resultdate));
-        Log.i("BudApp","Food nutrition Count -->"+bpObj.size());
-        Recyclerview_MedicationList.setHasFixedSize(true);
+        foodItems = sqlStorage.getFoodNutrition(type,vegNonVeg,sdf.format(resultdate));
+        Log.i("BudApp","Food nutrition Count -->"+foodItems.size());
+        foodNutritionList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(ActivityFoodNutrition.this);
-        Recyclerview_MedicationList.setLayoutManager(layoutManager);
-        Recyclerview_MedicationList.setItemAnimator(new DefaultItemAnimator());
-        medAdapter = new FoodNutritionAdapter(bpObj,ActivityFoodNutrition.this);
-        Recyclerview_MedicationList.setAdapter(medAdapter);
+        foodNutritionList.setLayoutManager(layoutManager);
+        foodNutritionList.setItemAnimator(new DefaultItemAnimator());
+        foodAdapter = new FoodNutritionAdapter(foodItems,ActivityFoodNutrition.this);
+        foodNutritionList.setAdapter(foodAdapter);
     }
 
     /**
@@ -366,8 +366,8 @@ public class ActivityFoodNutrition extends AppCompatActivity {
         // The list is rebuilt on each upload tap from the items on screen. It holds the same
         // objects, so quantities set in the dialog reach saveFood.
         selectedFoodToStore=new ArrayList<FoodNutrition>();
-        for(int i=0;i<bpObj.size();i++) {
-            FoodNutrition fdObj=bpObj.get(i);
+        for(int i=0;i<foodItems.size();i++) {
+            FoodNutrition fdObj=foodItems.get(i);
             if(fdObj.isSelectedFood()){
                 selectedFoodToStore.add(fdObj);
             }
@@ -386,18 +386,18 @@ public class ActivityFoodNutrition extends AppCompatActivity {
         // day's entry for that meal instead of adding to it.
         sqlStorage.deleteFoodData(foodTime,foodType,sdf.format(resultdate));
         for (int i=0;i<selectedFoodToStore.size();i++){
-            FoodNutrition medObj=selectedFoodToStore.get(i);
+            FoodNutrition fdObj=selectedFoodToStore.get(i);
             ContentValues conVal = new ContentValues();
-            conVal.put("name",medObj.getName());
+            conVal.put("name",fdObj.getName());
             conVal.put("foodtime",foodTime);
             conVal.put("foodtype", foodType);
-            conVal.put("quantity",medObj.getQuantity());
+            conVal.put("quantity",fdObj.getQuantity());
             conVal.put("createddate",sdf.format(resultdate));
             conVal.put("measurmentdate",sdf.format(resultdate));
             conVal.put("isSync", 1);
-            conVal.put("fdMId",medObj.getFdmId());
+            conVal.put("fdMId",fdObj.getFdmId());
             conValList.add(conVal);
-            Log.i("BudApp","Food --->"+medObj.isSelectedFood());
+            Log.i("BudApp","Food --->"+fdObj.isSelectedFood());
 
         }
         // The free-text item is stored with quantity 0 and fdMId 0, in the same insert as the
