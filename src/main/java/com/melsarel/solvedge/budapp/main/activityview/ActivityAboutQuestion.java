@@ -234,8 +234,7 @@ public class ActivityAboutQuestion extends AppCompatActivity {
      * Returns a new random UUID string on each call.
      */
     public static String generateString() {
-        String id = UUID.randomUUID().toString();
-        return id;
+        return UUID.randomUUID().toString();
     }
 
     private void refreshProfile() {

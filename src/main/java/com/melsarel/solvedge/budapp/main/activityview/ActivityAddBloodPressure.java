@@ -359,8 +359,7 @@ public class ActivityAddBloodPressure extends AppCompatActivity {
     }
 
     public static String generateString() {
-        String id = UUID.randomUUID().toString();
-        return id;
+        return UUID.randomUUID().toString();
     }
 
     /**

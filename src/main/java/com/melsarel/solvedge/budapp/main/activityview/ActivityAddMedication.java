@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -598,8 +597,7 @@ public class ActivityAddMedication extends AppCompatActivity {
             View focusView = activity.getCurrentFocus();
             if (focusView != null) {
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                IBinder token = focusView.getWindowToken();
-                inputMethodManager.hideSoftInputFromWindow(token, 0);
+                inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

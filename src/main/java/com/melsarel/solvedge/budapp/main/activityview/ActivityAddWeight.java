@@ -122,8 +122,7 @@ public class ActivityAddWeight extends AppCompatActivity {
                 values.put("CreatedDate", getCurrentDateTime());
                 values.put("WeightValue", weightValue.getText().toString());
                 // A new UUID per save gives each row its own RandomId.
-                String strID = generateString();
-                values.put("RandomId", strID);
+                values.put("RandomId", generateString());
                 // Non-empty here only because Save is enabled after a date was picked.
                 values.put("MeasurmentDate", dateOrginaStr);
                 values.put("isSync", 1);
@@ -246,8 +245,7 @@ public class ActivityAddWeight extends AppCompatActivity {
 
     public static String generateString()
     {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     private void callAsynTask()
@@ -258,8 +256,7 @@ public class ActivityAddWeight extends AppCompatActivity {
         {
             AsyncTaskRunner runner = new AsyncTaskRunner();
             // The parameter is never read by doInBackground.
-            String sleepTime = "";
-            runner.execute(sleepTime);
+            runner.execute("");
         }
         else
         {
