@@ -138,8 +138,6 @@ public class Acticity_CallName extends AppCompatActivity {
             // yields 0.
             Date lmpDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lmp_date);
             Date d = new Date();
-            final SimpleDateFormat dateFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
             DateTime d1 = new DateTime(lmpDate);
             DateTime d2 = new DateTime(d);
             Weeks w = Weeks.weeksBetween(d1, d2);

@@ -18,11 +18,8 @@ import com.melsarel.solvedge.budapp.main.globaldata.GloabalData;
 import com.melsarel.solvedge.budapp.main.localstorage.SqliteStorage;
 
 import java.io.IOException;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
@@ -125,8 +122,6 @@ public class RedirectActivity extends AppCompatActivity {
             endDate=getDate(calendar);
         }
         try {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = new Date();
             Log.i(TAG,"Count:"+dataCount+"Calories Start Date is--->"+startDate+" End Date is--->"+endDate);
             JSONObject json = fitbit.makeApiRequest("user/-/activities/calories/date/"+ startDate + "/" + endDate + ".json");
             Log.d(TAG, "Calorious Out: " + json.getJSONArray("activities-calories"));
@@ -214,8 +209,6 @@ public class RedirectActivity extends AppCompatActivity {
         Log.i(TAG,"Steps Start Date is--->"+startDate+" End Date is--->"+endDate);
 
         try {
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = new Date();
             JSONObject json = fitbit.makeApiRequest("user/-/activities/steps/date/"+ startDate + "/" + endDate + ".json");
             Log.d(TAG, "steps: " + json.getJSONArray("activities-steps"));
 
