@@ -566,7 +566,7 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
         DataReadRequest readRequest = queryFitnessData(startDate, endDate, sType);
 
         // Blocks this thread for up to one minute per day read.
-        DataReadResult readDataResult = (DataReadResult) Fitness.HistoryApi.readData(mGoogleApiClient, readRequest).await(1, TimeUnit.MINUTES);
+        DataReadResult readDataResult = Fitness.HistoryApi.readData(mGoogleApiClient, readRequest).await(1, TimeUnit.MINUTES);
         printData(readDataResult, startDate, endDate, sType);
 
     }
