@@ -787,7 +787,6 @@ public class ActivitySleepDiary extends AppCompatActivity implements GoogleApiCl
      * Returns a new random UUID as a 36-character string.
      */
     public static String generateString() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 }

@@ -277,10 +277,7 @@ public class ActivitySurvey extends AppCompatActivity {
         try {
 
             String choiceType = surveyData.getJSONObject(incrementValue).getString("questiontype");
-            JSONArray choiceObject = surveyData.getJSONObject(incrementValue).getJSONArray("sAnswer");
-
-
-            JSONArray answerChoice = choiceObject;
+            JSONArray answerChoice = surveyData.getJSONObject(incrementValue).getJSONArray("sAnswer");
 
 
             if (choiceType.equals("Single")) {
@@ -897,8 +894,7 @@ public class ActivitySurvey extends AppCompatActivity {
      * Generates a random UUID string
      **/
     public static String generateString() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
 

@@ -568,9 +568,7 @@ public class ActivityVitals extends AppCompatActivity implements GoogleApiClient
     public static String generateString() {
 
         // A random UUID string, used as the randomid of each newly inserted calories row.
-        String uuid = UUID.randomUUID().toString();
-
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     private void initView(){

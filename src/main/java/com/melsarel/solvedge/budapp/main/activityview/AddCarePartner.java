@@ -312,8 +312,7 @@ public class AddCarePartner extends AppCompatActivity {
         callAsynTask();
     }
     public static String generateString() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     /**
