@@ -158,9 +158,9 @@ public class ActivityVitalschart extends AppCompatActivity{
     private void getCalriousStepData(int pos) {
 
         try {
-            // This pattern must mirror Date.toString(). Locale.ENGLISH is needed because toString
-            // writes English day and month names. A failed parse or query is caught below, and the
-            // chart keeps its previous state.
+            // This pattern must mirror the text createTenMonthFromLMV writes into liMonthData,
+            // with English names. A failed parse or query is caught below, and the chart keeps its
+            // previous state.
             SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss 'GMT'z yyyy",Locale.ENGLISH);
             Date stringDate = sdf.parse(liMonthData.get(pos));
             SimpleDateFormat nsdf = new SimpleDateFormat("MM yyyy",Locale.ENGLISH);
