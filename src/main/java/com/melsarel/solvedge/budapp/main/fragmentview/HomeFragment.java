@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
             surveyCardView, ActivityCardView, weightCardView, walkUpCardView,
             goBedCardView;
 
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     String callName = "";
     AlertDialog alertDialog;
 
@@ -138,14 +138,14 @@ public class HomeFragment extends Fragment {
 
         /*Text to speech*/
         try {
-            t1 = new TextToSpeech(mainContext,
+            textToSpeech = new TextToSpeech(mainContext,
                     new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
                             // The language is set only when the engine did not report ERROR.
                             // Otherwise the engine keeps its own default.
                             if (status != TextToSpeech.ERROR) {
-                                t1.setLanguage(Locale.US);
+                                textToSpeech.setLanguage(Locale.US);
                             }
                         }
                     });
@@ -154,7 +154,7 @@ public class HomeFragment extends Fragment {
         }
         // The rate is set right after construction, before onInit() has necessarily run. Any value
         // below 1.0 slows speech down.
-        t1.setSpeechRate((float) 0.7);
+        textToSpeech.setSpeechRate((float) 0.7);
 
         /*Runtime permissions from Marshmallow on*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1252,16 +1252,16 @@ public class HomeFragment extends Fragment {
     private void speachText(String speach) {
         // QUEUE_FLUSH drops any prompt still being spoken, so a new card tap cuts off the previous
         // one.
-        t1.speak(speach, TextToSpeech.QUEUE_FLUSH, null);
+        textToSpeech.speak(speach, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override
     public void onDestroyView() {
-        // Stops any prompt still speaking and releases the engine that onCreateView bound. t1 can
+        // Stops any prompt still speaking and releases the engine that onCreateView bound. textToSpeech can
         // be null if the constructor threw.
-        if (t1 != null) {
-            t1.stop();
-            t1.shutdown();
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
         }
         super.onDestroyView();
     }
