@@ -753,12 +753,11 @@ public class HomeFragment extends Fragment {
         if (!getDueTime()) {
             goBedDue.setText("Due");
             goBedDue.setTextColor(Color.parseColor("#72C133"));
-            // From 18:00 on, the lookup uses tomorrow's midnight key instead of today's. The
-            // variable name says "prev", but the value is one day ahead.
-            String prevDate = addDateFromDate(getCurrentDateTime());
-            Log.i("BudApp", "Add one Date ---->" + prevDate);
+            // From 18:00 on, the lookup uses tomorrow's midnight key instead of today's.
+            String nextDate = addDateFromDate(getCurrentDateTime());
+            Log.i("BudApp", "Add one Date ---->" + nextDate);
             if (sqlite
-                    .getGoSleepStatus(prevDate) <= 0) {
+                    .getGoSleepStatus(nextDate) <= 0) {
                 goBedCardView.setVisibility(View.VISIBLE);
             } else {
                 goBedCardView.setVisibility(View.GONE);
