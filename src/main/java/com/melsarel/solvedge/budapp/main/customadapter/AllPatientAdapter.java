@@ -46,17 +46,17 @@ public class AllPatientAdapter extends RecyclerView.Adapter<AllPatientAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         TextView textViewName = holder.textViewName;
-        TextView imageViewIcon = holder.viewedCount;
+        TextView viewedCount = holder.viewedCount;
         ImageView patImg = holder.imageViewIcon;
         textViewName.setText(" "+dataSet.get(position).getFirstName()+" "+dataSet.get(position).getLastName()+" ");
         // The badge is hidden when the count is 0. Its text is also cleared so a recycled row does
         // not keep an earlier count.
         if(dataSet.get(position).getIsUnViewed()!=0){
-            imageViewIcon.setVisibility(View.VISIBLE);
-            imageViewIcon.setText(String.valueOf(dataSet.get(position).getIsUnViewed()));
+            viewedCount.setVisibility(View.VISIBLE);
+            viewedCount.setText(String.valueOf(dataSet.get(position).getIsUnViewed()));
         }else{
-            imageViewIcon.setVisibility(View.GONE);
-            imageViewIcon.setText("");
+            viewedCount.setVisibility(View.GONE);
+            viewedCount.setText("");
         }
         String path =FileUtils.getDataDir(_mainContext,"ExtractLoc/surveydata/")+dataSet.get(position).getImagePath();
        // The image URL is the imageServerPath string resource followed by the patient's imagePath.

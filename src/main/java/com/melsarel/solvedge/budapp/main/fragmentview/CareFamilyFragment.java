@@ -152,11 +152,11 @@ public class CareFamilyFragment extends Fragment {
             Date todayDate = new Date();
             SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            DateTime today = new DateTime(mDate);
+            DateTime lmpDay = new DateTime(mDate);
             DateTime toDay = new DateTime(todayDate);
 
             // weeksBetween counts whole weeks only, so 13 days after the LMP gives 1.
-            int weeks = Weeks.weeksBetween(today, toDay).getWeeks();
+            int weeks = Weeks.weeksBetween(lmpDay, toDay).getWeeks();
 
             Log.i("BudApp", "Number of weeks --->" + weeks);
 

@@ -285,8 +285,8 @@ public class DocumentlistFragment extends Fragment {
         alertDialog = alert.create();
         alertDialog.show();
 
-        ImageView gAMailLogin = dialogLayout.findViewById(R.id.clBtn1);
-        gAMailLogin.setOnClickListener(new View.OnClickListener() {
+        ImageView closeImgBtn = dialogLayout.findViewById(R.id.clBtn1);
+        closeImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
