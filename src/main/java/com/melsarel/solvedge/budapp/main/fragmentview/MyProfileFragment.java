@@ -102,7 +102,7 @@ public class MyProfileFragment extends Fragment {
         mainContext = container.getContext();
         View root = inflater.inflate(R.layout.fragment_myprofile, container, false);
         prefs = mainContext.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences prefs = this.mainContext.getSharedPreferences("BudAppShared", 0);
+        SharedPreferences prefs = this.mainContext.getSharedPreferences("BudAppShared", Context.MODE_PRIVATE);
         patientId = prefs.getInt("patientId", 0);
         editor = prefs.edit();
         initView(root);
