@@ -32,7 +32,7 @@ public class CustomButton extends AppCompatButton {
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
         int typefaceType;
         try {
-            typefaceType = attrArray.getInteger(0, 0);
+            typefaceType = attrArray.getInteger(R.styleable.CustomTextView_fontName, 0);
         } finally {
             attrArray.recycle();
         }

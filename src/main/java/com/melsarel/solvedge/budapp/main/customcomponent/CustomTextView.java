@@ -41,7 +41,7 @@ public class CustomTextView extends AppCompatTextView {
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
         try {
             // first attribute of the CustomTextView styleable
-            typefaceType = attrArray.getInteger(0, 0);
+            typefaceType = attrArray.getInteger(R.styleable.CustomTextView_fontName, 0);
         } finally {
             attrArray.recycle();
         }
