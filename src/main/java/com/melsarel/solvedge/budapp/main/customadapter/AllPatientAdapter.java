@@ -38,8 +38,7 @@ public class AllPatientAdapter extends RecyclerView.Adapter<AllPatientAdapter.My
         // The click listener is a shared static from CommunityGroupFragment. It is attached once
         // per created view, not on each bind.
         view.setOnClickListener(CommunityGroupFragment.myOnClickListener);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

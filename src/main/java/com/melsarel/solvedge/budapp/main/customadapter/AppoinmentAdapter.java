@@ -48,8 +48,7 @@ public class AppoinmentAdapter extends RecyclerView.Adapter<AppoinmentAdapter.My
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_appointment, parent, false);
 
-        AppoinmentAdapter.MyViewHolder myViewHolder = new AppoinmentAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new AppoinmentAdapter.MyViewHolder(view);
     }
 
     @Override

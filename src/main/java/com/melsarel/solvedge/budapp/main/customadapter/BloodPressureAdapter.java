@@ -46,8 +46,7 @@ public class BloodPressureAdapter extends RecyclerView.Adapter<BloodPressureAdap
         // The click listener is a shared static from ActivityBloodPressure. It is attached once
         // per created view.
         view.setOnClickListener(ActivityBloodPressure.myOnClickListener);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class CareTeamAdapter
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_careteam, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

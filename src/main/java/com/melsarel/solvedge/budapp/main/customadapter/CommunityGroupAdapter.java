@@ -51,8 +51,7 @@ public class CommunityGroupAdapter extends RecyclerView.Adapter<CommunityGroupAd
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_message, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         // created, not per bind, so the listener has to work out which item was clicked.
         view.setOnClickListener(DocumentlistFragment.myOnClickListener);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class FoodNutritionRecommendedAdapter extends RecyclerView.Adapter<FoodNu
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_foodnutrition, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -753,8 +753,7 @@ public class CareFamilyFragment extends Fragment {
     }
 
     public static String generateString() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     private void callAsynTask() {

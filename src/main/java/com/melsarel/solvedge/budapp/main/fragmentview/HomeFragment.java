@@ -902,8 +902,7 @@ public class HomeFragment extends Fragment {
     /*Generate Unique id*/
     public static String generateString() {
         // A random UUID string identifies each weight and feedback row.
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
     /*End*/
 
