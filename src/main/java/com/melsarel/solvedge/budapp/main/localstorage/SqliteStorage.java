@@ -86,10 +86,6 @@ public class SqliteStorage extends SQLiteOpenHelper {
 	public static final String MY_PREFS_NAME = "BudAppShared";
 	private int patientId;
 	/**
-	 * Same value as Context.MODE_PRIVATE, so the preference file is private to the app.
-	 */
-	private static final int MODE_PRIVATE = 0;
-	/**
 	 * Scratch state shared across calls to getSurveyJSON. Two overlapping calls on one instance
 	 * would overwrite each other's values.
 	 */
@@ -109,7 +105,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		// one instance has been built.
 		DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 		globalVariable = (GloabalData) context.getApplicationContext();
-		SharedPreferences prefs = _context.getSharedPreferences(MY_PREFS_NAME,MODE_PRIVATE);
+		SharedPreferences prefs = _context.getSharedPreferences(MY_PREFS_NAME,Context.MODE_PRIVATE);
 		// patientId is read once. A later change to the preference is not seen by this instance,
 		// and 0 is used when the key is absent.
 		patientId = prefs.getInt("patientId", 0);
@@ -1287,7 +1283,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		try {
 
 			String uploadUrl = context.getString(R.string.serverURL);
-			SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+			SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 			String  randomId = prefs.getString("randomID", "");
 			String deviceKey = prefs.getString("deviceKey", "");
 
@@ -1551,7 +1547,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 	 */
 	public String addEditPatientResult(Context context){
 
-		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 		// The password sent as "paswd" comes from the "keyvalue" preference, not from the table.
 		// It is "" when unset.
 		String password = prefs.getString("keyvalue", "");
