@@ -54,7 +54,7 @@ public class AditSynToLocalStorage {
 				// New messages are stored with isViewed=1. The update branch never touches
 				// isViewed or messageId, so existing local values are kept.
 				if (_IsIdCount <= 0 && _countId <= 0) {
-					List<ContentValues> listCountry = new ArrayList<ContentValues>();
+					List<ContentValues> rowList = new ArrayList<ContentValues>();
 					ContentValues conVal = new ContentValues();
 					conVal.put("messageId", row.getInt("messageId"));
 					conVal.put("Title", row.getString("title"));
@@ -67,8 +67,8 @@ public class AditSynToLocalStorage {
 					conVal.put("ReceivedBy", row.getInt("receivedBy"));
 					conVal.put("EpisodeId", row.getInt("episodeId"));
 					conVal.put("patientSWFId", row.getInt("patientSWFId"));
-					listCountry.add(conVal);
-					sqlite.insertMultiData(listCountry, "Message");
+					rowList.add(conVal);
+					sqlite.insertMultiData(rowList, "Message");
 				} else {
 					ContentValues cv = new ContentValues();
 					cv.put("Title", row.getString("title"));
@@ -232,7 +232,7 @@ public class AditSynToLocalStorage {
 				}
 				else if(_isArandomId <= 0 && userId <= 0) {
 					Log.i("BudApp","userjson---> Insert");
-					List<ContentValues> listCountry = new ArrayList<ContentValues>();
+					List<ContentValues> rowList = new ArrayList<ContentValues>();
 					ContentValues conVal = new ContentValues();
 					conVal.put("userAccountId", row.getInt("userAccountId"));
 					// A userAccountKey that is not a JSON integer, such as null or a string, is
@@ -273,8 +273,8 @@ public class AditSynToLocalStorage {
 					conVal.put("TeleCountryCode", row.getString("teleCountryCode"));
 					conVal.put("TeleCode", row.getString("teleCode"));
 
-					listCountry.add(conVal);
-					sqlite.insertMultiData(listCountry, "UserAccount");
+					rowList.add(conVal);
+					sqlite.insertMultiData(rowList, "UserAccount");
 
 				}
 				} catch (Exception e) {
@@ -331,7 +331,7 @@ public class AditSynToLocalStorage {
 					}
 				}else
 				{
-					List<ContentValues> listCountry = new ArrayList<ContentValues>();
+					List<ContentValues> rowList = new ArrayList<ContentValues>();
 					ContentValues conVal = new ContentValues();
 					conVal.put("Title", row.getString("title"));
 					conVal.put("Description", row.getString("description"));
@@ -339,9 +339,9 @@ public class AditSynToLocalStorage {
 					conVal.put("AppointmentDate", row.getString("appointmentDate"));
 					conVal.put("AppointmentId", row.getInt("appointmentId"));
 
-					listCountry.add(conVal);
+					rowList.add(conVal);
 
-					sqlite.insertMultiData(listCountry, "Appointmentlist");
+					sqlite.insertMultiData(rowList, "Appointmentlist");
 				}
 				} catch (Exception e) {
 					Log.e("BudApp", "appointment record " + i + " not stored", e);
@@ -391,7 +391,7 @@ public class AditSynToLocalStorage {
 					}
 				}else
 				{
-					List<ContentValues> listCountry = new ArrayList<ContentValues>();
+					List<ContentValues> rowList = new ArrayList<ContentValues>();
 					ContentValues conVal = new ContentValues();
 					conVal.put("Descriptiom", row.getString("Decription"));
 					conVal.put("SentBy", row.getInt("SentBy"));
@@ -403,8 +403,8 @@ public class AditSynToLocalStorage {
 					// leave both flags as they were.
 					conVal.put("isSync", 0);
 					conVal.put("isViewed", 1);
-					listCountry.add(conVal);
-					sqlite.insertMultiData(listCountry, "communitygroup");
+					rowList.add(conVal);
+					sqlite.insertMultiData(rowList, "communitygroup");
 				}
 				} catch (Exception e) {
 					Log.e("BudApp", "communityGroup record " + i + " not stored", e);
@@ -445,7 +445,7 @@ public class AditSynToLocalStorage {
 					sqlite.updateData(cv, "AllPatient", "UserAccountId=?", new String[] { String.valueOf(_userAccountId) });
 				}
 				else {
-					List<ContentValues> listCountry = new ArrayList<ContentValues>();
+					List<ContentValues> rowList = new ArrayList<ContentValues>();
 					ContentValues conVal = new ContentValues();
 					conVal.put("UserAccountId", row.getInt("UserAccountId"));
 					conVal.put("PatientId", row.getInt("PatientId"));
@@ -454,8 +454,8 @@ public class AditSynToLocalStorage {
 					conVal.put("CreatedBy", row.getInt("CreatedBy"));
 					conVal.put("ImagePath", row.getString("ImagePath"));
 					conVal.put("Gender", row.getString("Gender"));
-					listCountry.add(conVal);
-					sqlite.insertMultiData(listCountry, "AllPatient");
+					rowList.add(conVal);
+					sqlite.insertMultiData(rowList, "AllPatient");
 				}
 				} catch (Exception e) {
 					Log.e("BudApp", "allPatientList record " + i + " not stored", e);
@@ -499,9 +499,9 @@ public class AditSynToLocalStorage {
 
 					if(row!=null)
 					{
-						List<ContentValues> listCountry = new ArrayList<>();
-						listCountry.add(cv);
-						sqlite.insertMultiData(listCountry, "ProfileResultDetails");
+						List<ContentValues> rowList = new ArrayList<>();
+						rowList.add(cv);
+						sqlite.insertMultiData(rowList, "ProfileResultDetails");
 					}
 					} catch (Exception e) {
 						Log.e("BudApp", "biographanswers record " + i + " not stored", e);

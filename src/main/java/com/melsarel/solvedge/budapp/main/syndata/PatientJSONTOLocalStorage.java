@@ -466,12 +466,12 @@ public static void insertpatientStageWorkflow(JSONObject patientjson,
 		List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
 		try {
-			JSONArray htientstageJsonArray = patientjson
+			JSONArray patientStageJsonArray = patientjson
 					.getJSONArray("patStgWorkflowData");
-			for (int i = 0; i < htientstageJsonArray.length(); i++) {
+			for (int i = 0; i < patientStageJsonArray.length(); i++) {
 				try {
 				JSONObject patientJOBJ = new JSONObject();
-				patientJOBJ = htientstageJsonArray.getJSONObject(i);
+				patientJOBJ = patientStageJsonArray.getJSONObject(i);
 
 				ContentValues contentValues = new ContentValues();
 
@@ -684,11 +684,11 @@ public static void inserthospitalPatientSurveyMapping(JSONObject patientjson,Con
 	 List<ContentValues> contentValuesList = new ArrayList<ContentValues>();
 
 	try {
-		JSONArray patientFormMappingArray = patientjson.getJSONArray("hspPatientSurveyMappingData");
-		for (int i = 0; i < patientFormMappingArray.length(); i++) {
+		JSONArray patientSurveyMappingArray = patientjson.getJSONArray("hspPatientSurveyMappingData");
+		for (int i = 0; i < patientSurveyMappingArray.length(); i++) {
 			try {
 			JSONObject patientJOBJ = new JSONObject();
-			patientJOBJ = patientFormMappingArray.getJSONObject(i);
+			patientJOBJ = patientSurveyMappingArray.getJSONObject(i);
 
 			ContentValues contentValues = new ContentValues();
 
@@ -1534,12 +1534,12 @@ public static void isertAllPatient(JSONObject patientjson, Context mContext) {
 
 
 	try {
-		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("AllPatientList");
-		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+		JSONArray allPatientArray = patientjson.getJSONArray("AllPatientList");
+		for (int i = 0; i < allPatientArray.length(); i++) {
 			try {
 
 			JSONObject patientJOBJ = new JSONObject();
-			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
+			patientJOBJ = allPatientArray.getJSONObject(i);
 
 			ContentValues contentValues = new ContentValues();
 
@@ -1587,12 +1587,12 @@ public static void isertCommunityGroup(JSONObject patientjson, Context mContext)
 
 
 	try {
-		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("CommunityGroup");
-		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+		JSONArray communityGroupArray = patientjson.getJSONArray("CommunityGroup");
+		for (int i = 0; i < communityGroupArray.length(); i++) {
 			try {
 
 			JSONObject patientJOBJ = new JSONObject();
-			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
+			patientJOBJ = communityGroupArray.getJSONObject(i);
 
 			ContentValues contentValues = new ContentValues();
 
@@ -1645,12 +1645,12 @@ public static void isertHealthWeight(JSONObject patientjson, Context mContext) {
 
 
 	try {
-		JSONArray MedicationAllergiesArray = patientjson.getJSONArray("weightList");
-		for (int i = 0; i < MedicationAllergiesArray.length(); i++) {
+		JSONArray weightArray = patientjson.getJSONArray("weightList");
+		for (int i = 0; i < weightArray.length(); i++) {
 			try {
 
 			JSONObject patientJOBJ = new JSONObject();
-			patientJOBJ = MedicationAllergiesArray.getJSONObject(i);
+			patientJOBJ = weightArray.getJSONObject(i);
 
 			ContentValues contentValues = new ContentValues();
 

@@ -202,9 +202,9 @@ public class ResultSynToServer {
 
     private void GenZipFile1New(Context _context) {
         try {
-            String trls = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
+            String zipFilePath = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
 
-            ZipFile zipFile = new ZipFile(trls);
+            ZipFile zipFile = new ZipFile(zipFilePath);
             ZipParameters parameters = new ZipParameters();
             parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
             parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
@@ -240,9 +240,9 @@ public class ResultSynToServer {
 
     private void test(Context _context) {
         try {
-            String trls = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
+            String zipFilePath = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
 
-            new ZipFile(trls);
+            new ZipFile(zipFilePath);
 
             ArrayList filesToAdd = new ArrayList();
             filesToAdd.add(FileUtils.getDataDir(_context,"surveyresult/patientDocument.json"));
@@ -253,7 +253,7 @@ public class ResultSynToServer {
             filesToAdd.add(FileUtils.getDataDir(_context,"surveyresult/addEditProfileResultDetails.json"));
 
             ZipModel zipModel = new ZipModel();
-            zipModel.setZipFile(trls);
+            zipModel.setZipFile(zipFilePath);
             zipModel.setFileNameCharset("UTF8");
             zipModel.setZip64Format(true);
 
@@ -283,8 +283,8 @@ public class ResultSynToServer {
 
     private void GenZipFile1(Context _context) {
         try {
-            String trls = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
-            ZipFile zipFile = new ZipFile(trls);
+            String zipFilePath = FileUtils.getDataDir(_context).getAbsolutePath()+"/surveyresult.zip";
+            ZipFile zipFile = new ZipFile(zipFilePath);
             ZipParameters parameters = new ZipParameters();
             parameters.setPassword("ZIP_PASSWORD_PLACEHOLDER");
             ArrayList filesToAdd = new ArrayList();
