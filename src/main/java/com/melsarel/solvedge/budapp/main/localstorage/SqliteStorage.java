@@ -3857,7 +3857,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 	 */
 	public List<CommunityGroupMessage> getCommunityGroupMessage(int SentBy,int RecivedBy){
 
-		List<CommunityGroupMessage> getCountCommunityGroupMessage = new ArrayList<CommunityGroupMessage>();
+		List<CommunityGroupMessage> communityGroupMessages = new ArrayList<CommunityGroupMessage>();
 		String myPath =  DB_PATH + DB_NAME;
 		SQLiteDatabase db =	openReadDatabase();
 
@@ -3892,7 +3892,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 					communityGroupMessage.setUserUserAccountId(userAccountId());
 
 
-					getCountCommunityGroupMessage.add(communityGroupMessage);
+					communityGroupMessages.add(communityGroupMessage);
 
 					Log.i("Messageorder", cursor.getString(1));
 				}
@@ -3903,7 +3903,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		}
 
 
-		return getCountCommunityGroupMessage;
+		return communityGroupMessages;
 
 
 	}
@@ -3912,7 +3912,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 	 */
 	public int getCommunitGroupServerId(){
 
-		int countCommunityGroupMessage=0;
+		int serverId=0;
 		String myPath =  DB_PATH + DB_NAME;
 		SQLiteDatabase db =	openReadDatabase();
 
@@ -3926,7 +3926,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 
 				if(cursor.moveToFirst()){
 
-					countCommunityGroupMessage=cursor.getInt(0);
+					serverId=cursor.getInt(0);
 
 				}
 
@@ -3936,7 +3936,7 @@ public class SqliteStorage extends SQLiteOpenHelper {
 		}
 
 
-		return countCommunityGroupMessage;
+		return serverId;
 
 
 	}
