@@ -586,8 +586,8 @@ CREATE TABLE medicationmaster (
   createddate TEXT              -- 2
 );
 
--- getMedication / getMedicationByDate 0..17; addPatientMedication 0..19 (see the note on 8,9
--- and 16,17 in the report: the order follows the two list reads).
+-- getMedication / getMedicationByDate 0..17; addPatientMedication 0..19 (the order of 8,9 and
+-- 16,17 follows the two list reads).
 CREATE TABLE medication (
   medicId INTEGER,              -- 0
   patientId INTEGER,            -- 1
