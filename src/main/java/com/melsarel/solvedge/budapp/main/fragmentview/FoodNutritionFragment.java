@@ -57,7 +57,7 @@ public class FoodNutritionFragment extends Fragment {
     int foodTime = 1;
     int recommendedFoodTime =4;
     int foodType = 1; // Veg
-    List<FoodNutrition> bpObj;
+    List<FoodNutrition> foodItems;
     List<FoodNutrition> recommedObj;
     CustomTextView txtNoDataFound;
     List<FoodNutrition> selectedFoodToStore;
@@ -283,14 +283,14 @@ public class FoodNutritionFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.foodNutritionView);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
         Date date = new Date(System.currentTimeMillis());
-        // Replaces bpObj with a fresh list and adapter. Selections made before a tab or type
+        // Replaces foodItems with a fresh list and adapter. Selections made before a tab or type
         // change are not carried over.
-        bpObj = sqlStorage.getFoodNutrition(foodTime, foodType, sdf.format(date));
-        Log.i("BudApp","Food nutrition Count -->"+bpObj.size());
+        foodItems = sqlStorage.getFoodNutrition(foodTime, foodType, sdf.format(date));
+        Log.i("BudApp","Food nutrition Count -->"+foodItems.size());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainContext));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        FoodNutritionAdapter foodNutritionAdapter = new FoodNutritionAdapter(bpObj, mainContext);
+        FoodNutritionAdapter foodNutritionAdapter = new FoodNutritionAdapter(foodItems, mainContext);
         recyclerView.setAdapter(foodNutritionAdapter);
     }
 
@@ -396,8 +396,8 @@ public class FoodNutritionFragment extends Fragment {
 
     public void generateSelectedData(){
         selectedFoodToStore = new ArrayList<FoodNutrition>();
-        for(int i = 0; i < bpObj.size(); i++) {
-            FoodNutrition foodNutrition = bpObj.get(i);
+        for(int i = 0; i < foodItems.size(); i++) {
+            FoodNutrition foodNutrition = foodItems.get(i);
             if(foodNutrition.isSelectedFood()){
                selectedFoodToStore.add(foodNutrition);
             }
