@@ -201,7 +201,7 @@ public class ActivityWeightTracker extends AppCompatActivity {
         if(liHealthWeightList.size()>0) {
             nodataContainer.setVisibility(View.GONE);
             chart.setVisibility(View.VISIBLE);
-            createLineChartTime(liHealthWeightList);
+            createBarChartTime(liHealthWeightList);
         }
         else
         {
@@ -248,7 +248,7 @@ public class ActivityWeightTracker extends AppCompatActivity {
     /**
      * Bars sit at list positions 0..n-1, and xAsisvalue holds a "dd MMM" label for each position.
      */
-    private void createLineChartTime(List<HealthWeight> liHealthWeightList) {
+    private void createBarChartTime(List<HealthWeight> liHealthWeightList) {
 
         ArrayList<BarEntry> values = new ArrayList<>();
         ArrayList<Integer> barColors = new ArrayList<Integer>();
