@@ -141,7 +141,7 @@ public class ActivitySurvey extends AppCompatActivity {
 
         String surveyJsonObj;
         try {
-            surveyJsonObj = loadJSONFromAsset();
+            surveyJsonObj = loadSurveyJSON();
 
             surveyTotalData = new JSONArray(surveyJsonObj);
 
@@ -208,7 +208,7 @@ public class ActivitySurvey extends AppCompatActivity {
      * Reads the survey definition for surveyID from local SQLite storage and returns it as a JSON
      * string.
      */
-    public String loadJSONFromAsset() {
+    public String loadSurveyJSON() {
 
 
         SqliteStorage storage = new SqliteStorage(this);
